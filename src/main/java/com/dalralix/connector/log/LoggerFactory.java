@@ -1,0 +1,13 @@
+package com.dalralix.connector.log;
+
+public class LoggerFactory {
+
+	/**
+	 * Builds a new Logger on every call. Nothing is cached.
+	 */
+	public static Logger getLogger(Class clazz) {
+		Logger logger=new Logger(clazz);
+		return logger;
+	}
+
+}
