@@ -4,7 +4,7 @@ import com.dalralix.api.JFException;
 import com.dalralix.connector.lib.MQL4FunctionsForMT;
 import com.dalralix.connector.lib.helpers.IColor;
 import com.dalralix.connector.lib.helpers.IConst;
-import com.dalralix.connector.log.LoggingConfigurer;
+import com.dalralix.connector.log.LoggingConfigurerFromFile;
 
 public abstract class MQL4Connector extends MQL4FunctionsForMT implements IConst, IColor {
 
@@ -38,13 +38,13 @@ public abstract class MQL4Connector extends MQL4FunctionsForMT implements IConst
 	//===========================
 	public MQL4Connector() {
 		// Logging starts with debug off; subclasses may switch it later.
-		LoggingConfigurer.setupLogging(false);
+		LoggingConfigurerFromFile.setupLogging(false);
 	}
 	
 	public static void main(String[] args) {
 		// Debug logging only when the first argument is exactly "1".
 		final boolean isDebug = args != null && args.length > 0 && args[0].equals("1");
-		LoggingConfigurer.setupLogging(isDebug);
+		LoggingConfigurerFromFile.setupLogging(isDebug);
 	}	
 	
 	//===========================

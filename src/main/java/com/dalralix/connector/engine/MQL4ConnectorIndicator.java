@@ -15,7 +15,7 @@ import com.dalralix.connector.lib.helpers.ind.OptInputManager;
 import com.dalralix.connector.lib.helpers.ind.OutputManager;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
-import com.dalralix.connector.log.LoggingConfigurer;
+import com.dalralix.connector.log.LoggingConfigurerFromFile;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -260,7 +260,7 @@ implements IIndicator, IDrawingIndicator {
 		} else if(index == mqlOptInputCount + 3) {
 			connectorMaxBars = (Integer) value;
 		} else if(index == mqlOptInputCount + 4) {
-			LoggingConfigurer.setupLogging((Boolean) value);
+			LoggingConfigurerFromFile.setupLogging((Boolean) value);
 		}
 	}
 

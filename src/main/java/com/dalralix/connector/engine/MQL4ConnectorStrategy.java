@@ -13,7 +13,7 @@ import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
 import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.log.LoggingConfigurer;
+import com.dalralix.connector.log.LoggingConfigurerFromFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public abstract class MQL4ConnectorStrategy extends MQL4Connector implements ISt
 		
 		// Remembered so onTick reapplies logging only when isDebug changes.
 		prevIsDebug = isDebug;
-		LoggingConfigurer.setupLogging(isDebug);
+		LoggingConfigurerFromFile.setupLogging(isDebug);
 
 		// init
 		init();
@@ -128,7 +128,7 @@ public abstract class MQL4ConnectorStrategy extends MQL4Connector implements ISt
 			return;
 		}
 		if (prevIsDebug != isDebug) {
-			LoggingConfigurer.setupLogging(isDebug);
+			LoggingConfigurerFromFile.setupLogging(isDebug);
 			getController().setIsDebug(isDebug);
 			prevIsDebug = isDebug;
 		}

@@ -18,7 +18,7 @@ public class Logger {
 	}
 
 	public void debug(String message) {
-		if (LoggingConfigurer.isDebug(name)) {
+		if (LoggingConfigurerFromFile.isDebug(name)) {
 			System.out.println("DEBUG "+simpleName+" "+message);
 		}
 	}
@@ -55,7 +55,7 @@ public class Logger {
 	}
 
 	public boolean isDebugEnabled() {
-		return LoggingConfigurer.isDebug(name);
+		return LoggingConfigurerFromFile.isDebug(name);
 	}
 	
 	

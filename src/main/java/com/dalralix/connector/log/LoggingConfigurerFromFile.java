@@ -164,7 +164,7 @@ public class LoggingConfigurerFromFile {
 			}
 		}
 
-		// This call uses LoggingConfigurer's flag, not the map loaded here.
+		// Shown only when the configuration just loaded switches debug on for this class.
 		LOGGER.debug("debug test");
 	}
 

@@ -38,7 +38,7 @@ public class ChartHelper implements IConst {
 			put(2,	 IChartObject.ATTR_LONG.TIME2);
 			put(3, IChartObject.ATTR_DOUBLE.PRICE2);
 			put(4,	 IChartObject.ATTR_LONG.TIME3);
-			put(5,	 IChartObject.ATTR_LONG.TIME3);
+			put(5,	 IChartObject.ATTR_DOUBLE.PRICE3);
 			put(6,	 IChartObject.ATTR_COLOR.COLOR);
 			put(7,	 IChartObject.ATTR_INT.STYLE);
 			put(8,	 IChartObject.ATTR_INT.WIDTH);
