@@ -290,10 +290,9 @@ public abstract class AbstractDataManager {
      * @return start time of the shifted bar in seconds
      */
     public int getTime(final Period period, final int shift) throws JFException {
-    	// The anchor is always the current bar of the chart period; the period argument only sets
-    	// the step back. Example: bar start 7,200,000 ms, a 60,000 ms period and shift 2 give
-    	// (7,200,000 - 120,000) / 1000 = 7080 seconds.
-    	long barStartTime = getLastBarStart();
+    	// The anchor is the current bar of the period. Example: bar start 7,200,000 ms, a 60,000 ms
+    	// period and shift 2 give (7,200,000 - 120,000) / 1000 = 7080 seconds.
+    	long barStartTime = period == getPeriod() ? getLastBarStart() : controller.getHistory().getBarStart(period, controller.getLastTickTime());
         return (int) ((barStartTime - period.getInterval() * shift) / 1000L);
     }
 
@@ -342,18 +341,17 @@ public abstract class AbstractDataManager {
     }
 
     /**
-     * Times for count bars of the given period, oldest first. The end anchor is getTime(shift) on
-     * the chart period, and the spacing comes from period. Example: anchor 6000 s, 60 s period and
-     * count 3 give 5820, 5880, 5940. A count of 0 gives an empty array, and a negative count
-     * throws NegativeArraySizeException.
+     * Times for count bars of the given period, oldest first, ending with getTime(period, shift).
+     * Example: anchor 6000 s, 60 s period and count 3 give 5880, 5940, 6000. A count of 0 gives an
+     * empty array, and a negative count throws NegativeArraySizeException.
      */
     public int[] getTimesStraight(final Period period, final int shift, final int count) throws JFException {
         // Integer division truncates, so an interval under one second gives a step of 0.
         int periodInSecs = (int) (period.getInterval() / 1000);
-        final int lastBarTime = this.getTime(shift);
+        final int lastBarTime = this.getTime(period, shift);
         int[] arr = new int[count];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = lastBarTime - ((count - i) * periodInSecs);
+            arr[i] = lastBarTime - ((count - 1 - i) * periodInSecs);
         }
         return arr;
     }

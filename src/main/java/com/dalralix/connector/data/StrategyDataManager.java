@@ -38,12 +38,12 @@ public class StrategyDataManager extends AbstractDataManager {
 	
 	/**
 	 * Ends the window shift bars before the bar holding the last tick, e.g. ONE_MIN (60000 ms),
-	 * shift 2: bar start minus 120000 ms; count 10, shift 2 asks for 13 bars.
+	 * shift 2: bar start minus 120000 ms; count 10 asks for the 10 bars ending there.
 	 */
 	private IBar[] getBars(Instrument instrument, Period period, int shift, int count) throws JFException {
 		long barTime = history.getBarStart(period, controller.getLastTickTime())
 				- shift * period.getInterval();
-		int barsBefore = count + shift + 1;
+		int barsBefore = count;
 		// Bars come back oldest first; later indexes are newer.
 		List<IBar> bars = history.getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), Filter.NO_FILTER, barsBefore, barTime, 0);
 		return bars.toArray(new IBar[bars.size()]);

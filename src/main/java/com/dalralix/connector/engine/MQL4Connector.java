@@ -50,8 +50,11 @@ public abstract class MQL4Connector extends MQL4FunctionsForMT implements IConst
 	//===========================
 	//Main logic section
 	//===========================
+	/**
+	 * An MQL4 datetime literal, e.g. D'2024.01.02 10:30', in seconds.
+	 */
 	protected long convertDatetimeToLong(String macro) throws JFException {
-		return 0;
+		return StrToTime(macro.replaceAll("^D'|'$", ""));
 	}
 
 }

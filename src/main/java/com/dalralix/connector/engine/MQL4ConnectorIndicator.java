@@ -252,8 +252,8 @@ implements IIndicator, IDrawingIndicator {
 			connectorShift = (Integer) value;
 			int count = getOutputManager().getOutputParameterCount();
 			for (int i = 0; i < count; i++) {
-				// The same shift is applied to every output.
-				getOutputManager().getOutputParameterInfo(i).setShift(connectorShift);
+				// The same shift is added to every output's own (SetIndexShift).
+				getOutputManager().getOutputParameterInfo(i).setShift(getOutputManager().getShift(i) + connectorShift);
 			}
 		} else if(index == mqlOptInputCount + 2) {
 			connectorCalcOncePerBar = (Boolean) value;

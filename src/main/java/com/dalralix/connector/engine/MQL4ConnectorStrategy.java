@@ -139,6 +139,7 @@ public abstract class MQL4ConnectorStrategy extends MQL4Connector implements ISt
 
 			Ask = tick.getAsk();
 			Bid = tick.getBid();
+			lastTickTime = tick.getTime();
 
 			Point = getController().getInstrument().getPipValue();
 			Digits = Point == 0.01 ? 3 : 5;

@@ -150,6 +150,21 @@ public interface IConst {
 	int SEEK_CUR = 1;
 	int SEEK_END = 2;
 
+	// Value sizes of the binary file functions
+	int CHAR_VALUE = 1;
+	int SHORT_VALUE = 2;
+	int LONG_VALUE = 4;
+	int FLOAT_VALUE = 4;
+	int DOUBLE_VALUE = 8;
+
+	// TimeToStr modes
+	int TIME_DATE = 1;
+	int TIME_MINUTES = 2;
+	int TIME_SECONDS = 4;
+
+	// An omitted int argument: every type (ObjectsTotal, ObjectsDeleteAll), unchanged (SetIndexStyle)
+	int EMPTY = -1;
+
 	// MarketInfo modes (MODE_LOW, MODE_HIGH and MODE_TIME above share their values)
 	int MODE_BID = 9;
 	int MODE_ASK = 10;
@@ -177,12 +192,36 @@ public interface IConst {
 	int MODE_MARGINREQUIRED = 32;
 	int MODE_FREEZELEVEL = 33;
 
+	// Array functions: a count of 0 means the whole array; ArrayBsearch's search direction
+	int WHOLE_ARRAY = 0;
+	int MODE_ASCEND = 1;
+	int MODE_DESCEND = 2;
+
+	// MessageBox results
+	int IDOK = 1;
+	int IDCANCEL = 2;
+	int IDABORT = 3;
+	int IDRETRY = 4;
+	int IDIGNORE = 5;
+	int IDYES = 6;
+	int IDNO = 7;
+
 	// Error codes the library sets
 	int ERR_NO_ERROR = 0;
 	int ERR_NO_RESULT = 1;
 	int ERR_COMMON_ERROR = 2;
 	int ERR_INVALID_TRADE_PARAMETERS = 3;
 	int ERR_INVALID_PRICE = 129;
+	int ERR_NOT_ENOUGH_MONEY = 134;
+	int ERR_INVALID_FUNCTION_PARAMVALUE = 4051;
+	int ERR_GLOBAL_VARIABLE_NOT_FOUND = 4058;
+	int ERR_END_OF_FILE = 4099;
+	int ERR_SOME_FILE_ERROR = 4100;
+	int ERR_CANNOT_OPEN_FILE = 4103;
+	int ERR_OBJECT_ALREADY_EXISTS = 4200;
+	int ERR_UNKNOWN_OBJECT_PROPERTY = 4201;
+	int ERR_OBJECT_DOES_NOT_EXIST = 4202;
+	int ERR_OBJECT_COORDINATES_ERROR = 4205;
 
 	/**
 	 * Buffer value of a point that is not drawn; OutputManager compares buffer values with it.

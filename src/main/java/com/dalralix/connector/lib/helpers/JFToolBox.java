@@ -21,7 +21,7 @@ public class JFToolBox {
 	/**
 	 * Units of the primary currency in one lot (MQL4's standard lot).
 	 */
-	private static final double LOT_SIZE = 100000;
+	public static final double LOT_SIZE = 100000;
 
 	/**
 	 * Labels are "MQL4_<magic>_<counter>", the magic number written unsigned so the label holds only

@@ -32,7 +32,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 		// The count includes the bar at shift itself, so shift 0 asks for one candle ending at the
 		// current bar.
 		int numberOfCandlesBefore = shift + 1;
-		long time = getHistory().getBar(getInstrumentFromObject(symbol), period, offerSide, shift).getTime();
+		long time = getHistory().getBar(getInstrumentFromObject(symbol), period, offerSide, 0).getTime();
 		int numberOfCandlesAfter = 0;
 		
     	IIndicator indicator = getController().getIndicator(name);

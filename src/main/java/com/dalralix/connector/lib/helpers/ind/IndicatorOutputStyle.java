@@ -30,6 +30,10 @@ public class IndicatorOutputStyle {
 		case 3:
 			drawingType = DrawingStyle.DOTS;
 			break;
+		// DRAW_NONE
+		case 12:
+			drawingType = DrawingStyle.NONE;
+			break;
 		// Any other type uses the line style code. Style codes above 4 or below 0 draw a solid
 		// line.
 		default:

@@ -8,6 +8,7 @@ import com.dalralix.connector.controller.IndicatorController;
 import com.dalralix.connector.engine.IndicatorBuffer;
 import com.dalralix.connector.engine.MQL4ConnectorIndicator;
 import com.dalralix.connector.lib.helpers.ColorHelpers;
+import com.dalralix.connector.lib.helpers.IConst;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 
@@ -29,6 +30,8 @@ public class OutputManager {
 	String bufferLabels[];
 	Field indexBufferFields[];
 	int shifts[];
+	double emptyValues[];
+	int drawBegins[];
 	int indicatorBuffers = 0;
 	int indicatorDrawnBuffCount = 0;
 	int indicatorInternalBuffCount = 0;
@@ -66,6 +69,21 @@ public class OutputManager {
 		shifts[index] = shift;
 	}
 
+	/**
+	 * 0 for an output that is not a buffer.
+	 */
+	public int getShift(int index) {
+		return index < shifts.length ? shifts[index] : 0;
+	}
+
+	public void setEmptyValue(int index, double value) {
+		emptyValues[index] = value;
+	}
+
+	public void setDrawBegin(int index, int begin) {
+		drawBegins[index] = begin;
+	}
+
 	public void fillBufferFields() {
 		for (int i = 0; i < indexBufferFields.length; i++) {
 			try {
@@ -73,7 +91,10 @@ public class OutputManager {
 				// index 120 gives 5000.
 				int arrayLength = Math.max(getIndicatorController().getEndIndex(), ARRAY_MAX_SIZE);
 				if (indexBufferFields[i] != null) {
-					indexBufferFields[i].set(indicatorInstance, new double[arrayLength]);
+					// As in MQL4, a bar the indicator doesn't set holds the empty value.
+					double[] buffer = new double[arrayLength];
+					Arrays.fill(buffer, emptyValues[i]);
+					indexBufferFields[i].set(indicatorInstance, buffer);
 				}
 
 			} catch (Exception e) {
@@ -96,7 +117,7 @@ public class OutputManager {
 					if (field != null) {
 						double[] arrBuffer = (double[])field.get(indicatorInstance);
 						
-						Arrays.fill(arrBuffer, 0.0);
+						Arrays.fill(arrBuffer, emptyValues[i]);
 					}
 
 				} catch (Exception e) {
@@ -122,6 +143,9 @@ public class OutputManager {
 		indexBufferFields = new Field[count];
 		bufferLabels = new String[count];
 		shifts = new int[count];
+		emptyValues = new double[count];
+		Arrays.fill(emptyValues, IConst.EMPTY_VALUE);
+		drawBegins = new int[count];
 		indicatorBuffers = count;
 		
 		// If the drawn count is not set, every buffer is treated as drawn.
@@ -187,15 +211,17 @@ public class OutputManager {
 						outputBuffers[i] = new double[outputLength];
 						System.arraycopy(arrBuffer, 0, outputBuffers[i], 0, outputLength);
 						
-						// MQL4 EMPTY_VALUE marks an undrawn point
+						// The empty value (SetIndexEmptyValue, EMPTY_VALUE by default) and the bars before the
+						// draw begin (SetIndexDrawBegin, counted from the oldest of Bars) are not drawn.
+						int lastDrawnShift = getIndicatorController().getBarCountForCalculation() - 1 - drawBegins[i];
 						for(int j = 0; j < outputLength; j++) {
-							if(outputBuffers[i][j] == -0x80000000) {
+							if(outputBuffers[i][j] == emptyValues[i] || (drawBegins[i] > 0 && j > lastDrawnShift)) {
 								outputBuffers[i][j] = Double.NaN;
 							}
 						}
 
 						// Section outputs treat 0 as no value.
-						if(outputStyles[i].isSection()) {
+						if(outputStyles[i] != null && outputStyles[i].isSection()) {
 							for(int j = 0; j < outputLength; j++) {
 								if(outputBuffers[i][j] == 0.0) {
 									outputBuffers[i][j] = Double.NaN;
@@ -319,10 +345,11 @@ public class OutputManager {
 			// Requires initOutputStyles to have run. A slot without a style gets a line in the
 			// indicator_colorN color.
 			final IndicatorOutputStyle outputStyle = outputStyles.length > index-1 ? outputStyles[index-1] : null; 
-			outputParameterInfos[index-1] = new OutputParameterInfo(indicatorName + index, Type.DOUBLE,
+			outputParameterInfos[index-1] = new OutputParameterInfo(bufferLabels[index-1] != null ? bufferLabels[index-1] : indicatorName + index, Type.DOUBLE,
 					outputStyle != null ? outputStyles[index-1].drawingType : DrawingStyle.LINE) {
 				{
 					setColor(outputStyle != null && outputStyle.color != null ? outputStyle.color : getOutputParameterInfoColor(index));
+					setShift(shifts[index-1]);
 					// Section outputs are left without gap-at-NaN.
 					if(outputStyle != null && !outputStyle.isSection()) {
 						setGapAtNaN(true);
