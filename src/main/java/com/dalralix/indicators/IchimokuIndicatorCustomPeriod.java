@@ -195,8 +195,11 @@ public class IchimokuIndicatorCustomPeriod implements IIndicator, IDrawingIndica
 
         ichimokuIndicator2.calculate(0, otherInputDoubles.length - 1);
 
-        // Reset chinkou span output values because some of them will be skipped in loop below and old values will remain
-        Arrays.fill(outputs[2], Double.NaN);
+        // Reset output values because some of them will be skipped in loop below and old values will remain
+        for (double[] output : outputs) {
+            Arrays.fill(output, Double.NaN);
+        }
+        Arrays.fill(drawOutputs, null);
 
         int lookback = getLookback();
 
@@ -205,6 +208,10 @@ public class IchimokuIndicatorCustomPeriod implements IIndicator, IDrawingIndica
         int i = 0;
         int j = 0;
         int g = 0;
+        // Main bars before the other bar a line's first value belongs to get no value.
+        while (i < resultLength && inputBars[i + lookback].getTime() < otherInputBars[lookback].getTime()) i++;
+        while (j < resultLength && lookback >= shift2 && inputBars[j + lookback].getTime() < otherInputBars[lookback - shift2].getTime()) j++;
+        while (g < resultLength && lookback + shift2 < otherInputBars.length && inputBars[g + lookback].getTime() < otherInputBars[lookback + shift2].getTime()) g++;
         // Other-period value k belongs to other bar k + lookback, and main output i belongs to
         // main bar i + lookback.
         for (int k = 0; k < maxIndex; k++) {

@@ -120,10 +120,10 @@ public class IndicatorDataManager extends AbstractDataManager {
     }
 
     /**
-     * Always the seeded history length n; bars added later do not raise it.
+     * The bars held: the seeded history and the bars added since, less those dropped by a reset.
      */
     public int getAvailableInputCount() {
-        return straightInputs[0].length - buffer;
+        return straightCurPos + 1;
     }
     
     public int getAvailableInputCount(final Period period) {

@@ -131,9 +131,14 @@ implements IIndicator, IDrawingIndicator {
 		if (connectorCalcOncePerBar && ! getIndicatorController().isRedrawNeeded()) {
 			if (overwriteWithPreviousOutputs() && lastCalcTime > 0) {
 				return new IndicatorResult(startIndex, outputs[0].length);
-			} else {
-				lastCalcTime = getController().getLastTickTime();
 			}
+		}
+		lastCalcTime = getController().getLastTickTime();
+		// Raises startIndex to the lookback, e.g. startIndex 0, lookback 14 gives 14, before Bars counts
+		// the lookback's bars in.
+		if (startIndex - getLookback() < 0) {
+			int delta = startIndex - getLookback();
+			startIndex = startIndex - delta;
 		}
 		// Never calculates past connectorMaxBars (4000 unless set by property or opt input).
 		endIndex = Math.min(endIndex, connectorMaxBars);
@@ -142,11 +147,6 @@ implements IIndicator, IDrawingIndicator {
 		Bars = getIndicatorController().getBarCountForCalculation();
 		digits = getController().getInstrument().getPipScale();
 		Point = getController().getInstrument().getPipValue();
-		// Raises startIndex to the lookback, e.g. startIndex 0, lookback 14 gives 14.
-		if (startIndex - getLookback() < 0) {
-			int delta = startIndex - getLookback();
-			startIndex = startIndex - delta;
-		}
 		// Nothing to compute: empty result.
 		if (getIndicatorController().getOutputManager().isBufferFieldsEmpty() ||
 				startIndex > endIndex) {

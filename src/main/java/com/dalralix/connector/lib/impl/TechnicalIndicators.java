@@ -254,17 +254,17 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     @Override
     public double iBands(Instrument symbol, Period period, int timePeriod, int deviation, int bands_shift,
             int applied_price, int mode, int shift) throws JFException {
-        // Mode 1 reads output 0 and mode 2 reads output 2. No mode reads output 1.
+        // Mode 1 (upper) reads output 0, mode 0 (main) output 1 and mode 2 (lower) output 2.
         return calculateIndicator(symbol, period, "BBANDS", applied_price, shift, new Object[] {
                 timePeriod, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal()
-        }, null, new int[]{1, -1, 2}, mode);
+        }, null, new int[]{1, 0, 2}, mode);
     }
 
     @Override
     public double iBandsOnArray(double[] array, int total, int period, int deviation, int bands_shift, int mode,
             int shift) throws JFException {
         return calculateIndicatorOnArray("BBANDS", -1, shift, new Object[] {
-                period, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal() }, array, new int[]{1, -1, 2}, mode);
+                period, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal() }, array, new int[]{1, 0, 2}, mode);
     }
 
     @Override
@@ -298,8 +298,12 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     @Override
     public double iCustom(Instrument symbol, Period period, String name, int mode, int shift, Object... custom)
             throws JFException {
-        // mode is not passed on, so output 0 is always read, with applied price -1.
-        return calculateIndicator(symbol, period, name, -1, shift, custom);
+        // Mode i reads output i, with applied price -1.
+        int[] modes = new int[getIndicatorByName(name).getIndicatorInfo().getNumberOfOutputs()];
+        for (int i = 0; i < modes.length; i++) {
+            modes[i] = i;
+        }
+        return calculateIndicator(symbol, period, name, -1, shift, custom, null, modes, mode);
     }
 
     public double iCustom(Instrument symbol, Period period, String name) throws JFException {

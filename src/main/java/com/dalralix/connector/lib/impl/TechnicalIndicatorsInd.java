@@ -114,16 +114,14 @@ public class TechnicalIndicatorsInd extends TechnicalIndicators {
 			}
 			case VOLUME: return getDataManager().getVolumesStraight(instrument, period, reverseIndex);
 			case WEIGHTED_CLOSE: {
-				double[] opens = getDataManager().getOpensStraight(instrument, period, reverseIndex);
 				double[] highs = getDataManager().getHighsStraight(instrument, period, reverseIndex);
 				double[] lows = getDataManager().getLowsStraight(instrument, period, reverseIndex);
 				double[] closes = getDataManager().getClosesStraight(instrument, period, reverseIndex);
 				
 				double[] result = new double[reverseIndex];
 				for (int i = 0; i < result.length; i++) {
-					// All four prices count equally. Example: open 1.0, high 1.4, low 0.8 and
-					// close 1.2 give 1.1.
-					result[i] = (opens[i] + highs[i] + lows[i] + closes[i]) / 4;
+					// The close counts twice. Example: high 1.4, low 0.8 and close 1.2 give 1.15.
+					result[i] = (highs[i] + lows[i] + 2 * closes[i]) / 4;
 				}
 				
 				return result;
