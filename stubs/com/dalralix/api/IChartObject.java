@@ -54,8 +54,6 @@ public interface IChartObject {
 
     void setFontName(String fontName);
 
-    String getFontName();
-
     void setLevelDescription(int level, String description);
 
     String getLevelDescription(int level);

@@ -29,12 +29,5 @@ public class DoubleRangeDescription implements OptInputDescription {
         return max;
     }
 
-    public double getStep() {
-        return step;
-    }
-
     /** Decimal places shown. */
-    public int getPrecision() {
-        return precision;
-    }
 }

@@ -31,20 +31,8 @@ public class IndicatorInfo {
         return name;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getGroupName() {
-        return groupName;
-    }
-
     public boolean isOverChart() {
         return overChart;
-    }
-
-    public boolean isOverVolumes() {
-        return overVolumes;
     }
 
     public boolean isUnstablePeriod() {
@@ -65,10 +53,6 @@ public class IndicatorInfo {
 
     public int getNumberOfOutputs() {
         return numberOfOutputs;
-    }
-
-    public boolean isRecalculateAll() {
-        return recalculateAll;
     }
 
     public void setRecalculateAll(boolean recalculateAll) {

@@ -17,12 +17,5 @@ public class IntegerListDescription implements OptInputDescription {
         return defaultValue;
     }
 
-    public int[] getValues() {
-        return values;
-    }
-
     /** Names shown for values, index by index. */
-    public String[] getValueNames() {
-        return valueNames;
-    }
 }

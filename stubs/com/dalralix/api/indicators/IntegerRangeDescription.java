@@ -26,8 +26,4 @@ public class IntegerRangeDescription implements OptInputDescription {
     public int getMax() {
         return max;
     }
-
-    public int getStep() {
-        return step;
-    }
 }

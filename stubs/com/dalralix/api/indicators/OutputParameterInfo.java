@@ -76,9 +76,6 @@ public class OutputParameterInfo {
     }
 
     /** True when a NaN value breaks the line instead of being skipped. */
-    public boolean isGapAtNaN() {
-        return gapAtNaN;
-    }
 
     public void setGapAtNaN(boolean gapAtNaN) {
         this.gapAtNaN = gapAtNaN;

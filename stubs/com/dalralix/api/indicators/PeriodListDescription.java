@@ -16,8 +16,4 @@ public class PeriodListDescription implements OptInputDescription {
     public Period getDefault() {
         return defaultValue;
     }
-
-    public Period[] getValues() {
-        return values;
-    }
 }

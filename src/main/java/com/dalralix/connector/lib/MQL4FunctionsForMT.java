@@ -31,8 +31,6 @@ import com.dalralix.connector.lib.impl.WinUser32;
 
 import java.awt.Color;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
  * The MQL4 functions of an indicator or a strategy: the controller of the run and the modules that
  * implement the function groups, created by initIndicatorModules or initStrategyModules. Each
@@ -121,7 +119,7 @@ public abstract class MQL4FunctionsForMT implements IMQL4Functions {
 	 * Prints the values joined without separator, as MQL4 does, to the console.
 	 */
 	public void Print(Object... msg) {
-		controller.getConsole().getOut().println(StringUtils.join(msg));
+		commonFunctions.Print(msg);
 	}
 
 	// AccountInformation

@@ -3,7 +3,6 @@ package com.dalralix.connector.lib.impl;
 import com.dalralix.api.IAccount;
 import com.dalralix.api.IContext;
 import com.dalralix.api.IEngine;
-import com.dalralix.api.IOrder;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.connector.controller.ConnectorController;
@@ -84,17 +83,11 @@ public class AccountInformation extends MQLModule implements IAccountInformation
 	}
 
 	/**
-	 * The open positions' profit and loss.
+	 * The open positions' profit and loss: the equity holds it, the balance doesn't.
 	 */
 	@Override
 	public double AccountProfit() throws JFException {
-		double profit = 0;
-		for (IOrder order : engine().getOrders()) {
-			if (order.getState() == IOrder.State.FILLED) {
-				profit += order.getProfitLossInAccountCurrency();
-			}
-		}
-		return profit;
+		return account().getEquity() - account().getBalance();
 	}
 
 	@Override

@@ -291,7 +291,7 @@ public class Arrays extends MQLModule implements IArrays {
 			case MODE_CLOSE: values = getDataManager().getClosesReversed(symbol, timeframe, count); break;
 			case MODE_VOLUME: values = getDataManager().getVolumesReversed(symbol, timeframe, count); break;
 			case MODE_TIME: {
-				int[] times = getDataManager().getTimesReversed(timeframe, 0, count);
+				int[] times = getDataManager().getTimesReversed(timeframe, 0, getDataManager().getClosesReversed(symbol, timeframe, count).length);
 				values = new double[times.length];
 				for (int i = 0; i < times.length; i++) {
 					values[i] = times[i];

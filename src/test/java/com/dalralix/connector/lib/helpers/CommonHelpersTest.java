@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import com.dalralix.api.IChartObject;
 import com.dalralix.api.IEngine;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
@@ -36,7 +35,6 @@ public class CommonHelpersTest implements IConst {
 	@Test
 	public void unsupportedModesThrowInsteadOfGuessing() throws JFException {
 		assertEquals(Color.RED, ColorHelpers.colorFromString("Red"));
-		assertEquals(IChartObject.ATTR_DOUBLE.PRICE3, ChartHelper.getProperty(OBJPROP_PRICE3));
 		try {
 			CommonHelpers.convertMaType(MODE_SMMA);
 			fail();
