@@ -212,6 +212,13 @@ public abstract class MQLModule  implements IConst {
 	}
 
 	/**
+	 * 	The chart of the indicator or of the strategy; null when there is none.
+	 */
+	protected IChart getProgramChart(){
+		return controller.isIndicatorController() ? getIndicatorContext().getChart() : getChart();
+	}
+
+	/**
 	 * 	IContext object for strategy framework
 	 * @return
 	 *   	IContext object, or null if not a strategy controller

@@ -1,6 +1,5 @@
 package com.dalralix.connector.lib.impl;
 
-import com.dalralix.api.IChart;
 import com.dalralix.api.ITick;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
@@ -28,13 +27,6 @@ public class ChartOperations extends MQLModule implements IChartOperations {
 	public ChartOperations(ConnectorController controller, Object program) {
 		super(controller);
 		this.program = program;
-	}
-
-	/**
-	 * The chart of the strategy or of the indicator; null when there is none.
-	 */
-	private IChart chart() {
-		return getController().isIndicatorController() ? getIndicatorContext().getChart() : getChart();
 	}
 
 	@Override
@@ -180,8 +172,8 @@ public class ChartOperations extends MQLModule implements IChartOperations {
 
 	@Override
 	public void WindowRedraw() {
-		if (chart() != null) {
-			chart().repaint();
+		if (getProgramChart() != null) {
+			getProgramChart().repaint();
 		}
 	}
 

@@ -55,7 +55,7 @@ public class CommonFunctions extends MQLModule implements ICommonFunctions {
 	 */
 	@Override
 	public void Comment(Object... msg) {
-		IChart chart = getController().isIndicatorController() ? getIndicatorContext().getChart() : getChart();
+		IChart chart = getProgramChart();
 		if (chart != null) {
 			chart.comment(StringUtils.join(msg));
 		}

@@ -40,7 +40,7 @@ public class GraphicalObjects extends MQLModule implements IGraphicalObjects {
 	 * The indicator's chart, or the strategy's; a strategy without a chart has nowhere to draw.
 	 */
 	private IChart chart() {
-		IChart chart = getController().isIndicatorController() ? getIndicatorContext().getChart() : getChart();
+		IChart chart = getProgramChart();
 		if (chart == null) {
 			CommonHelpers.notSupported();
 		}
