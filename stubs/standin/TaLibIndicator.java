@@ -24,11 +24,19 @@ import com.tictactec.ta.lib.meta.annotation.OptInputParameterType;
 import com.tictactec.ta.lib.meta.annotation.OutputParameterType;
 import com.tictactec.ta.lib.meta.annotation.RealRange;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * TA-Lib's meta object of a function is one shared instance that getInstance resets, so this indicator keeps its
  * inputs, optional inputs and outputs itself and hands them to TA-Lib only when it computes.
  */
 public class TaLibIndicator implements IIndicator {
+
+    /** Functions that TA-Lib doesn't flag unstable though each value depends on all bars before (EMA-based or running). */
+    private static final List<String> RECURSIVE = Arrays.asList("MACD", "SAR", "DEMA");
+    /** The MA types whose value depends on no more bars than the lookback. */
+    private static final List<MAType> FINITE_MA_TYPES = Arrays.asList(MAType.Sma, MAType.Wma, MAType.Trima);
 
     private final String name;
     private final IndicatorInfo indicatorInfo;
@@ -45,9 +53,21 @@ public class TaLibIndicator implements IIndicator {
         CoreMetaData meta = CoreMetaData.getInstance(functionName);
         FuncInfo f = meta.getFuncInfo();
         name = f.name();
+        final boolean unstable = (f.flags() & FuncFlags.TA_FUNC_FLG_UNST_PER) != 0 || RECURSIVE.contains(name);
         indicatorInfo = new IndicatorInfo(name, name, f.group(), (f.flags() & FuncFlags.TA_FUNC_FLG_OVERLAP) != 0,
-                (f.flags() & FuncFlags.TA_FUNC_FLG_VOLUME) != 0, (f.flags() & FuncFlags.TA_FUNC_FLG_UNST_PER) != 0,
-                f.nbInput(), f.nbOptInput(), f.nbOutput());
+                (f.flags() & FuncFlags.TA_FUNC_FLG_VOLUME) != 0, unstable, f.nbInput(), f.nbOptInput(), f.nbOutput()) {
+            /** As the platform does: unstable where a value depends on more bars than the lookback, as with an EMA. */
+            @Override
+            public boolean isUnstablePeriod() {
+                for (int i = 0; i < optInputs.length; i++) {
+                    if (optInputInfos[i].getDescription() instanceof IntegerListDescription
+                            && !FINITE_MA_TYPES.contains(MAType.values()[(Integer) optInputs[i]])) {
+                        return true;
+                    }
+                }
+                return unstable;
+            }
+        };
         inputInfos = new InputParameterInfo[f.nbInput()];
         for (int i = 0; i < inputInfos.length; i++) {
             com.tictactec.ta.lib.meta.annotation.InputParameterInfo in = meta.getInputParameterInfo(i);

@@ -140,12 +140,12 @@ implements IIndicator, IDrawingIndicator {
 			int delta = startIndex - getLookback();
 			startIndex = startIndex - delta;
 		}
-		// Never calculates past connectorMaxBars (4000 unless set by property or opt input).
-		endIndex = Math.min(endIndex, connectorMaxBars);
+		// Calculates at most connectorMaxBars bars (4000 unless set by property or opt input).
+		endIndex = Math.min(endIndex, connectorMaxBars - 1);
 		getIndicatorController().setStartIndex(startIndex);
 		getIndicatorController().setEndIndex(endIndex);
 		Bars = getIndicatorController().getBarCountForCalculation();
-		digits = getController().getInstrument().getPipScale();
+		Digits = getController().getInstrument().getPipScale();
 		Point = getController().getInstrument().getPipValue();
 		// Nothing to compute: empty result.
 		if (getIndicatorController().getOutputManager().isBufferFieldsEmpty() ||
@@ -163,10 +163,11 @@ implements IIndicator, IDrawingIndicator {
 			e.printStackTrace(getController().getConsole().getErr());
 		}
 
-		// copy fields to double[][]
-		double[][] outBuffers = getIndicatorController().getOutputManager().getOutputBuffers(outputs[0].length);
+		// copy fields to double[][]: value j is of bar firstValueIndex + j, the newest count bars
+		int count = endIndex - startIndex + 1;
+		double[][] outBuffers = getIndicatorController().getOutputManager().getOutputBuffers(count);
 		for(int k = 0; k < outBuffers.length; k++) {
-			System.arraycopy(outBuffers[k] , 0 , outputs[k] , 0 , outputs[k].length);
+			System.arraycopy(outBuffers[k] , 0 , outputs[k] , 0 , count);
 		}
 
 		if (LOGGER.isDebugEnabled()) {
@@ -178,7 +179,7 @@ implements IIndicator, IDrawingIndicator {
 		if (connectorCalcOncePerBar) {
 			copyPreviousOutputs();
 		}
-		return new IndicatorResult(startIndex, outputs[0].length);
+		return new IndicatorResult(priceInputs[0][0].length - count, count);
 	}
 
 	//===========================

@@ -117,10 +117,9 @@ public class LoggingConfigurerFromFile {
     }
 
     /**
-     * Picks the entry that shares the most leading dotted segments with className. With com=error
-     * and com.foo=debug, com.foo.Bar is debug. Keys need not match fully: com.bar counts for
-     * com.foo.Bar on one segment. Ties follow HashMap order. When nothing matches, the root level
-     * decides.
+     * Picks the longest entry whose dotted segments all match the start of className. With
+     * com=error and com.foo=debug, com.foo.Bar is debug and com.bar.Baz error. When nothing
+     * matches, the root level decides.
      */
     public static boolean isDebug(String className) {
         int maxMatch = -1;
@@ -138,7 +137,7 @@ public class LoggingConfigurerFromFile {
                     break;
                 }
             }
-            if (i - 1 > maxMatch) {
+            if (i == pathArr2.length && i - 1 > maxMatch) {
                 maxMatch = i - 1;
                 maxMatchLevel = entry.getValue();
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dalralix.api.Configurable;
 import com.dalralix.api.IBar;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
@@ -108,6 +109,34 @@ public class MQL4ConnectorIndicatorTest {
 		indicator.setOptInputParameter(0, 7);
 		// The first MaPeriod - 1 bars stay EMPTY_VALUE: a gap.
 		assertChannel(history.getBars(Period.ONE_MIN), 7, 6, calculate(indicator, history));
+		assertEquals("EURUSD's pip scale", 4, indicator.Digits);
+	}
+
+	/** Own inputs of each kind, the first one a text that gets no optional input. */
+	public static class InputsIndicator extends ChannelIndicator {
+		@Configurable("Note")
+		public String Note = "text";
+		@Configurable("Len")
+		public int Len = 7;
+		@Configurable("Factor")
+		public double Factor = 1.0;
+		@Configurable("Use high")
+		public boolean UseHigh = false;
+	}
+
+	@Test
+	public void optionalInputsReachTheFieldsThatHaveThemAndABooleanTakesItsListValue() throws Exception {
+		InputsIndicator indicator = new InputsIndicator();
+		start(indicator, new StandinHistory(BARS));
+		assertEquals("Len", indicator.getOptInputParameterInfo(0).getName());
+		indicator.setOptInputParameter(0, 5);
+		indicator.setOptInputParameter(1, 1.5);
+		indicator.setOptInputParameter(2, 0);
+		assertEquals(5, indicator.Len);
+		assertEquals(1.5, indicator.Factor, 0);
+		assertTrue(indicator.UseHigh);
+		indicator.setOptInputParameter(2, 1);
+		assertFalse(indicator.UseHigh);
 	}
 
 	/** ChannelIndicator with connector_calculate_once_per_bar, counting its start() runs. */
@@ -163,6 +192,7 @@ public class MQL4ConnectorIndicatorTest {
 
 		indicator.setOptInputParameter(4, 100);
 		double[][] out = calculate(indicator, history);
+		assertEquals(100, indicator.Bars);
 		double sum = 0;
 		for (int i = 395; i <= 399; i++) {
 			sum += bars.get(i).getClose();

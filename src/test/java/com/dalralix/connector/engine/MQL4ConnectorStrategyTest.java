@@ -213,6 +213,9 @@ public class MQL4ConnectorStrategyTest implements IConst {
 		engine.setStrategy(expert);
 		expert.onStart(context);
 		int ticket = expert.OrderSend(null, OP_BUY, 0.1, expert.Ask, 3, 0, 0, "", 0, 0, null);
+		assertTrue(expert.OrderSelect(ticket, SELECT_BY_TICKET, MODE_TRADES));
+		assertFalse(expert.OrderSelect(99999, SELECT_BY_TICKET, MODE_TRADES));
+		assertEquals(0, expert.OrderTicket());
 		assertTrue(expert.OrderClose(ticket, 0.1, expert.Bid, 3, null));
 		// The platform may tell of a close more than once.
 		expert.onMessage(new StandinMessage(IMessage.Type.ORDER_CLOSE_OK, engine.getAllOrders().get(0)));

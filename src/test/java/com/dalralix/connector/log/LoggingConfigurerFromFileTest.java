@@ -36,6 +36,12 @@ public class LoggingConfigurerFromFileTest {
 		assertTrue(LoggingConfigurerFromFile.isDebug("com.dalralix.connector.data.IndicatorDataManager"));
 		assertFalse(LoggingConfigurerFromFile.isDebug("com.dalralix.connector.lib.impl.Timeseries"));
 		assertFalse(LoggingConfigurerFromFile.isDebug("org.other.Type"));
+		LoggingConfigurerFromFile.setupLogging(false);
+		writer = new FileWriter(file);
+		writer.write("log4j.rootLogger=ERROR\nlog4j.category.com.dalralix.connector.data=DEBUG\n");
+		writer.close();
+		assertTrue(LoggingConfigurerFromFile.setupLogging(file));
+		assertFalse(LoggingConfigurerFromFile.isDebug("com.dalralix.connector.log.LoggingConfigurerFromFile"));
 		assertFalse(LoggingConfigurerFromFile.setupLogging(new File(file.getPath() + ".missing")));
 	}
 }

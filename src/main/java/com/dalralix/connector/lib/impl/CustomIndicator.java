@@ -62,12 +62,11 @@ public class CustomIndicator extends MQLModule implements ICustomIndicator {
 	}
 
 	/**
-	 * The platform has no display precision for indicator values.
+	 * The platform has no display precision for indicator values: the call changes nothing shown.
 	 */
 	@Override
 	public void IndicatorDigits(int digits) {
 		indicator();
-		CommonHelpers.notSupported();
 	}
 
 	@Override
@@ -76,12 +75,11 @@ public class CustomIndicator extends MQLModule implements ICustomIndicator {
 	}
 
 	/**
-	 * The platform draws DRAW_ARROW as dots; it has no arrow symbols.
+	 * The platform draws DRAW_ARROW as dots; it has no arrow symbols: the call changes nothing shown.
 	 */
 	@Override
 	public void SetIndexArrow(int index, int code) {
 		indicator();
-		CommonHelpers.notSupported();
 	}
 
 	/**

@@ -422,12 +422,12 @@ public class FileOperations extends MQLModule implements IFileOperations {
 	}
 
 	/**
-	 * Writes the first size characters of raw (all of it if shorter). Returns the bytes written.
+	 * Writes the first size characters of raw, filled with NULs to size if shorter. Returns the bytes written.
 	 */
 	@Override
 	public int FileWriteString(int handle, String raw, int size) {
 		try {
-			return writeText(file(handle).file, raw.substring(0, Math.min(size, raw.length())));
+			return writeText(file(handle).file, StringUtils.rightPad(raw, size, '\0').substring(0, size));
 		} catch (IOException e) {
 			failed(e);
 			return -1;

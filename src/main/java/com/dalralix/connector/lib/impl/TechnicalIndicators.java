@@ -207,8 +207,9 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     @Override
     public double iMA(Instrument symbol, Period period, int timePeriod, int ma_shift, int ma_method, int applied_price,
             int shift) throws JFException {
-        // Optional inputs are the period and then the ordinal of the converted MA type.
-        return calculateIndicator(symbol, period, "MA", applied_price, shift, new Object[] {timePeriod,
+        // Optional inputs are the period and then the ordinal of the converted MA type. The line is
+        // shifted by ma_shift bars: its value at shift is computed at shift + ma_shift.
+        return calculateIndicator(symbol, period, "MA", applied_price, shift + ma_shift, new Object[] {timePeriod,
                 CommonHelpers.convertMaType(ma_method).ordinal()});
     }
 
@@ -255,16 +256,16 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     public double iBands(Instrument symbol, Period period, int timePeriod, int deviation, int bands_shift,
             int applied_price, int mode, int shift) throws JFException {
         // Mode 1 (upper) reads output 0, mode 0 (main) output 1 and mode 2 (lower) output 2.
-        return calculateIndicator(symbol, period, "BBANDS", applied_price, shift, new Object[] {
-                timePeriod, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal()
+        return calculateIndicator(symbol, period, "BBANDS", applied_price, shift + bands_shift, new Object[] {
+                timePeriod, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal()
         }, null, new int[]{1, 0, 2}, mode);
     }
 
     @Override
     public double iBandsOnArray(double[] array, int total, int period, int deviation, int bands_shift, int mode,
             int shift) throws JFException {
-        return calculateIndicatorOnArray("BBANDS", -1, shift, new Object[] {
-                period, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal() }, array, new int[]{1, 0, 2}, mode);
+        return calculateIndicatorOnArray("BBANDS", -1, shift + bands_shift, new Object[] {
+                period, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal() }, array, new int[]{1, 0, 2}, mode);
     }
 
     @Override
@@ -383,7 +384,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     @Override
     public double iMAOnArray(double[] array, int total, int period, int ma_shift, int ma_method, int shift)
             throws JFException {
-        return calculateIndicatorOnArray("MA", -1, shift, new Object[] {period, CommonHelpers.convertMaType(ma_method).ordinal()}, array);
+        return calculateIndicatorOnArray("MA", -1, shift + ma_shift, new Object[] {period, CommonHelpers.convertMaType(ma_method).ordinal()}, array);
     }
 
     @Override
@@ -404,8 +405,8 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
     @Override
     public double iOBV(Instrument symbol, Period period, int applied_price, int shift) throws JFException {
-        // The converted applied price is passed both as the price input and as the optional input.
-        return calculateIndicator(symbol, period, "OBV", applied_price, shift, new Object[] {CommonHelpers.convertAppliedPrice(applied_price)});
+        // The applied price picks the series; OBV has no optional input.
+        return calculateIndicator(symbol, period, "OBV", applied_price, shift, new Object[] {});
     }
 
     @Override

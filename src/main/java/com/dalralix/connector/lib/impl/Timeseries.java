@@ -66,8 +66,8 @@ public class Timeseries extends MQLModule implements ITimeseries {
 			case 2: values = getDataManager().getHighsReversed(symbol, period, start, count); break;
 			case 3: values = getDataManager().getClosesReversed(symbol, period, start, count); break;
 			case 4: values = getDataManager().getVolumesReversed(symbol, period, start, count); break;
-			// Returns count + start without loading any data.
-			case 5: return count + start;
+			// Returns the oldest shift, start + count - 1, without loading any data.
+			case 5: return start + count - 1;
 			default: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
 		}
 		

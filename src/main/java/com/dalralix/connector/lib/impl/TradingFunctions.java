@@ -605,6 +605,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             }
             LOGGER.debug("SELECT_BY_POS selected - " + selectedOrder);
         } else if (select == 1) {
+            selectedOrder = null;
             for (IOrder o : list) {
                 if (o.getId().equals(indexStr)) {
                     selectedOrder = o;

@@ -148,8 +148,9 @@ public class ArraysFilesStringsTest implements IConst {
 			p.FileWriteDouble(h, 1.25, DOUBLE_VALUE);
 			p.FileWriteDouble(h, 0.5, FLOAT_VALUE);
 			assertEquals(3, p.FileWriteString(h, "abcdef", 3));
+			assertEquals(5, p.FileWriteString(h, "AB", 5));
 			assertEquals(2, p.FileWriteArray(h, new int[] {7, 8, 9}, 1, 2));
-			assertEquals(29, p.FileSize(h));
+			assertEquals(34, p.FileSize(h));
 			p.FileClose(h);
 
 			h = p.FileOpen(name, FILE_BIN | FILE_READ);
@@ -158,6 +159,7 @@ public class ArraysFilesStringsTest implements IConst {
 			assertEquals(1.25, p.FileReadDouble(h, DOUBLE_VALUE), 0);
 			assertEquals(0.5, p.FileReadDouble(h, FLOAT_VALUE), 0);
 			assertEquals("abc", p.FileReadString(h, 3));
+			assertEquals("AB", p.FileReadString(h, 5));
 			int[] read = new int[2];
 			assertEquals(2, p.FileReadArray(h, read, 0, 2));
 			assertArrayEquals(new int[] {8, 9}, read);
@@ -165,7 +167,7 @@ public class ArraysFilesStringsTest implements IConst {
 			assertEquals(0, p.FileReadInteger(h, CHAR_VALUE));
 			assertEquals(ERR_END_OF_FILE, p.GetLastError());
 			assertTrue(p.FileSeek(h, -8, SEEK_END));
-			assertEquals(21, p.FileTell(h));
+			assertEquals(26, p.FileTell(h));
 			assertFalse(p.FileSeek(h, -1, SEEK_SET));
 			p.FileClose(h);
 
@@ -176,6 +178,7 @@ public class ArraysFilesStringsTest implements IConst {
 		assertEquals((byte) 0xFE, bytes[0]);
 		assertEquals((byte) 0xFF, bytes[1]);
 		assertEquals(44, bytes[2]);
+		assertEquals(0, bytes[23]);
 		assertTrue(new File(history, "tB.hst").delete());
 		if (!historyExisted) {
 			history.delete();

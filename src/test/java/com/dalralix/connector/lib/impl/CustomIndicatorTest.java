@@ -60,6 +60,9 @@ public class CustomIndicatorTest implements IConst {
 			SetIndexBuffer(0, Lows);
 			SetIndexBuffer(1, Highs);
 			SetIndexBuffer(2, Work);
+			// change nothing shown
+			IndicatorDigits(Digits);
+			SetIndexArrow(0, 233);
 			SetIndexStyle(0, DRAW_HISTOGRAM, STYLE_SOLID, 2, Red);
 			SetIndexLabel(0, "lows");
 			SetIndexEmptyValue(0, 0);

@@ -34,7 +34,8 @@ public class TechnicalIndicatorsTest implements IConst {
 	private static final String[] NAMES = {"iBands main", "iBands upper", "iBands lower", "iMACD main", "iMACD signal",
 			"iStochastic main", "iStochastic signal", "iIchimoku Tenkan", "iIchimoku Kijun", "iIchimoku Senkou A",
 			"iIchimoku Senkou B", "iIchimoku Chinkou", "iMA weighted", "iMAOnArray", "iBandsOnArray main",
-			"iClose M5 0", "iClose M5 2", "iHigh M5 1"};
+			"iClose M5 0", "iClose M5 2", "iHigh M5 1", "iMA exponential", "iMA shifted", "iBands lower shifted",
+			"iLowest time"};
 
 	/** The calls under test, at SHIFT on the chart's instrument and period. */
 	static double[] probe(MQL4FunctionsForMT p) throws JFException {
@@ -54,7 +55,10 @@ public class TechnicalIndicatorsTest implements IConst {
 				p.iMAOnArray(ARRAY, 0, 4, 0, MODE_SMA, 2),
 				p.iBandsOnArray(ARRAY, 0, 4, 2, 0, MODE_MAIN, 2),
 				p.iClose(null, Period.FIVE_MINS, 0), p.iClose(null, Period.FIVE_MINS, 2),
-				p.iHigh(null, Period.FIVE_MINS, 1)};
+				p.iHigh(null, Period.FIVE_MINS, 1), p.iMA(null, null, 10, 0, MODE_EMA, PRICE_CLOSE, SHIFT),
+				p.iMA(null, null, 10, 2, MODE_SMA, PRICE_CLOSE, SHIFT),
+				p.iBands(null, null, 20, 2, 1, PRICE_CLOSE, MODE_LOWER, SHIFT),
+				p.iLowest(null, null, MODE_TIME, 5, SHIFT)};
 	}
 
 	/** A ported indicator that runs the probe once. */
@@ -62,6 +66,7 @@ public class TechnicalIndicatorsTest implements IConst {
 		@IndicatorBuffer
 		public double[] Buffer = new double[ARRAY_MAX_SIZE];
 		double[] values;
+		double custom;
 
 		@Override
 		protected int init() {
@@ -72,6 +77,8 @@ public class TechnicalIndicatorsTest implements IConst {
 		@Override
 		protected int start() throws JFException {
 			values = probe(this);
+			// its own input, then the connector's lookback, shift, once per bar, max bars and debug
+			custom = iCustom(null, null, "example.ChannelIndicator", 0, SHIFT, 5, 20, 0, false, 4000, false);
 			return 0;
 		}
 	}
@@ -80,17 +87,19 @@ public class TechnicalIndicatorsTest implements IConst {
 	static class ProbeExpert extends MQL4ConnectorStrategy {
 		double[] values;
 		double[] custom;
+		double obv;
 
 		@Override
 		protected int start() throws JFException {
 			values = probe(this);
 			custom = new double[] {iCustom(null, null, "example.ChannelIndicator", 0, SHIFT, 5),
 					iCustom(null, null, "example.ChannelIndicator", 1, SHIFT, 5)};
+			obv = iOBV(null, null, PRICE_HIGH, SHIFT);
 			return 0;
 		}
 	}
 
-	private double[] high, low, close;
+	private double[] high, low, close, volume;
 
 	/** The values by hand; the MACD's EMAs start at bar from, as far back as the path gives bars. */
 	private double[] expected(int macdFrom) throws Exception {
@@ -99,19 +108,17 @@ public class TechnicalIndicatorsTest implements IConst {
 		high = new double[n];
 		low = new double[n];
 		close = new double[n];
+		volume = new double[n];
 		double[] weighted = new double[n];
 		for (int i = 0; i < n; i++) {
 			high[i] = bars.get(i).getHigh();
 			low[i] = bars.get(i).getLow();
 			close[i] = bars.get(i).getClose();
+			volume[i] = bars.get(i).getVolume();
 			weighted[i] = (high[i] + low[i] + 2 * close[i]) / 4;
 		}
 		int t = POSITION - SHIFT;
 		double mean = mean(close, t, 20);
-		double variance = 0;
-		for (int i = t - 19; i <= t; i++) {
-			variance += (close[i] - mean) * (close[i] - mean) / 20;
-		}
 		double[] macd = macd(macdFrom, t);
 		double[] fastK = new double[t + 1];
 		double[] slowK = new double[t + 1];
@@ -125,10 +132,23 @@ public class TechnicalIndicatorsTest implements IConst {
 		double kijun = (high(t, 26) + low(t, 26)) / 2;
 		// The five-minute bar of POSITION began at bar POSITION - POSITION % 5 (the file has a bar each minute from 00:00).
 		int m5 = POSITION - POSITION % 5;
-		return new double[] {mean, mean + 2 * Math.sqrt(variance), mean - 2 * Math.sqrt(variance), macd[0], macd[1],
+		double ema = mean(close, 9, 10);
+		for (int i = 10; i <= t; i++) {
+			ema = (close[i] - ema) * (2.0 / 11) + ema;
+		}
+		return new double[] {mean, mean + 2 * deviation(t, 20), mean - 2 * deviation(t, 20), macd[0], macd[1],
 				slowK[t], mean(slowK, t, 3), tenkan, kijun, (tenkan + kijun) / 2, (high(t, 52) + low(t, 52)) / 2, close[t],
 				mean(weighted, t, 10), mean(ARRAY, 5, 4), mean(ARRAY, 5, 4), close[POSITION], close[m5 - 6],
-				high(m5 - 1, 5)};
+				high(m5 - 1, 5), ema, mean(close, t - 2, 10), mean(close, t - 1, 20) - 2 * deviation(t - 1, 20), SHIFT + 4};
+	}
+
+	private double deviation(int end, int count) {
+		double mean = mean(close, end, count);
+		double variance = 0;
+		for (int i = end - count + 1; i <= end; i++) {
+			variance += (close[i] - mean) * (close[i] - mean) / count;
+		}
+		return Math.sqrt(variance);
 	}
 
 	private static double mean(double[] values, int end, int count) {
@@ -190,8 +210,9 @@ public class TechnicalIndicatorsTest implements IConst {
 		ProbeIndicator indicator = new ProbeIndicator();
 		MQL4ConnectorIndicatorTest.start(indicator, history);
 		MQL4ConnectorIndicatorTest.calculate(indicator, history);
-		// An indicator's MACD gets the bars its lookback (33) needs before the value, and no more.
-		assertValues(expected(POSITION - SHIFT - 33), indicator.values);
+		// An indicator's MACD gets the bars its lookback (33) needs before the value and, being unstable, 100 more.
+		assertValues(expected(POSITION - SHIFT - 133), indicator.values);
+		assertEquals("ChannelIndicator's MA", mean(close, POSITION - SHIFT, 5), indicator.custom, 1e-9);
 	}
 
 	@Test
@@ -211,5 +232,10 @@ public class TechnicalIndicatorsTest implements IConst {
 		int t = POSITION - SHIFT;
 		assertEquals("ChannelIndicator's MA", mean(close, t, 5), expert.custom[0], 1e-9);
 		assertEquals("ChannelIndicator's highest high", high(t, 5), expert.custom[1], 0);
+		double obv = volume[0];
+		for (int i = 1; i <= t; i++) {
+			obv += Math.signum(high[i] - high[i - 1]) * volume[i];
+		}
+		assertEquals("iOBV of the highs", obv, expert.obv, 1e-6);
 	}
 }

@@ -149,7 +149,8 @@ public class OptInputManager {
 
 		for (Field field : fields) {
 			Configurable configurableAnnotaion = field.getAnnotation(Configurable.class);
-			if (configurableAnnotaion != null) {
+			// Only the fields the constructor gave an input count, in the same order.
+			if (configurableAnnotaion != null && i < mqlOptInputInfos.length && field.getName().equals(mqlOptInputInfos[i].getName())) {
 				if (i >= index) {
 					returnField = field;
 					break;
@@ -162,7 +163,8 @@ public class OptInputManager {
 	}
 
 	/**
-	 * A value whose type does not fit the field is logged and leaves the field unchanged.
+	 * A boolean field takes its list value, 0 for true and 1 for false. A value whose type does
+	 * not fit the field is logged and leaves the field unchanged.
 	 */
 	public void setOptInputValue(int index, Object value) {
 
@@ -174,6 +176,9 @@ public class OptInputManager {
 		}
 
 		try {
+			if (value instanceof Integer && field.get(indicatorInstance) instanceof Boolean) {
+				value = (Integer) value == 0;
+			}
 			field.set(indicatorInstance, value);
 		} catch (IllegalArgumentException e) {
 			LOGGER.error(e);
