@@ -54,7 +54,6 @@ implements IIndicator, IDrawingIndicator {
 	private long lastCalcTime = 0;
 	
 	double[][] prevOutputs;
-	int digits = 4;
 	
 	//===========================
 	//Constructor(s) / Initializer(s)
