@@ -34,7 +34,7 @@ import java.util.List;
 public class TaLibIndicator implements IIndicator {
 
     /** Functions that TA-Lib doesn't flag unstable though each value depends on all bars before (EMA-based or running). */
-    private static final List<String> RECURSIVE = Arrays.asList("MACD", "SAR", "DEMA");
+    private static final List<String> RECURSIVE = Arrays.asList("MACD", "SAR", "DEMA", "OBV", "AD");
     /** The MA types whose value depends on no more bars than the lookback. */
     private static final List<MAType> FINITE_MA_TYPES = Arrays.asList(MAType.Sma, MAType.Wma, MAType.Trima);
 

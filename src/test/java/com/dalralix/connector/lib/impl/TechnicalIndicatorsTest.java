@@ -67,6 +67,7 @@ public class TechnicalIndicatorsTest implements IConst {
 		public double[] Buffer = new double[ARRAY_MAX_SIZE];
 		double[] values;
 		double custom;
+		double obv;
 
 		@Override
 		protected int init() {
@@ -79,6 +80,7 @@ public class TechnicalIndicatorsTest implements IConst {
 			values = probe(this);
 			// its own input, then the connector's lookback, shift, once per bar, max bars and debug
 			custom = iCustom(null, null, "example.ChannelIndicator", 0, SHIFT, 5, 20, 0, false, 4000, false);
+			obv = iOBV(null, null, PRICE_HIGH, SHIFT);
 			return 0;
 		}
 	}
@@ -213,6 +215,8 @@ public class TechnicalIndicatorsTest implements IConst {
 		// An indicator's MACD gets the bars its lookback (33) needs before the value and, being unstable, 100 more.
 		assertValues(expected(POSITION - SHIFT - 133), indicator.values);
 		assertEquals("ChannelIndicator's MA", mean(close, POSITION - SHIFT, 5), indicator.custom, 1e-9);
+		// OBV is a running total: it also gets the 100 settling bars.
+		assertEquals("iOBV of the highs", obv(POSITION - SHIFT - 100), indicator.obv, 1e-6);
 	}
 
 	@Test
@@ -232,10 +236,15 @@ public class TechnicalIndicatorsTest implements IConst {
 		int t = POSITION - SHIFT;
 		assertEquals("ChannelIndicator's MA", mean(close, t, 5), expert.custom[0], 1e-9);
 		assertEquals("ChannelIndicator's highest high", high(t, 5), expert.custom[1], 0);
-		double obv = volume[0];
-		for (int i = 1; i <= t; i++) {
+		assertEquals("iOBV of the highs", obv(0), expert.obv, 1e-6);
+	}
+
+	/** The OBV of the highs from bar from on, at POSITION - SHIFT. */
+	private double obv(int from) {
+		double obv = volume[from];
+		for (int i = from + 1; i <= POSITION - SHIFT; i++) {
 			obv += Math.signum(high[i] - high[i - 1]) * volume[i];
 		}
-		assertEquals("iOBV of the highs", obv, expert.obv, 1e-6);
+		return obv;
 	}
 }
