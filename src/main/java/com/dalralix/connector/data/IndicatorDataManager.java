@@ -275,7 +275,7 @@ public class IndicatorDataManager extends AbstractDataManager {
             }
             return result;
         case HIGH:
-            result = Double.MIN_VALUE;
+            result = -Double.MAX_VALUE;
             for (int i = 0; i < priceArray.length; i++) {
                 if (priceArray[i] > result) {
                     result = priceArray[i]; 

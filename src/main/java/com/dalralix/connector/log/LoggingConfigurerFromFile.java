@@ -48,9 +48,8 @@ public class LoggingConfigurerFromFile {
         if (!logConfigFile.exists()) {
             return false;
         }
-        try {
+        try (FileInputStream fstream = new FileInputStream(logConfigFile)) {
 
-            FileInputStream fstream = new FileInputStream(logConfigFile);
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String strLine;
@@ -69,7 +68,7 @@ public class LoggingConfigurerFromFile {
                     // already applied.
                     int start = strLine.indexOf(categoryStr) + categoryStr.length()+1;
                     int end = strLine.indexOf("=");
-                    LogLevel level = strLine.contains("debug") ? LogLevel.DEBUG : LogLevel.ERROR;
+                    LogLevel level = strLine.substring(end).contains("debug") ? LogLevel.DEBUG : LogLevel.ERROR;
                     loggerMap.put( strLine.substring(start, end), level);
                 }
             }
@@ -83,9 +82,7 @@ public class LoggingConfigurerFromFile {
 
     public static boolean setupLogging(String filePath) {
         String categoryStr = "log4j.category";
-        try {
-
-            InputStream stream  = LoggingConfigurerFromFile.class.getResourceAsStream(filePath);
+        try (InputStream stream = LoggingConfigurerFromFile.class.getResourceAsStream(filePath)) {
 
             DataInputStream in = new DataInputStream(stream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -102,7 +99,7 @@ public class LoggingConfigurerFromFile {
                 } else if (strLine.contains(categoryStr)){
                     int start = strLine.indexOf(categoryStr) + categoryStr.length()+1;
                     int end = strLine.indexOf("=");
-                    LogLevel level = strLine.contains("debug") ? LogLevel.DEBUG : LogLevel.ERROR;
+                    LogLevel level = strLine.substring(end).contains("debug") ? LogLevel.DEBUG : LogLevel.ERROR;
                     loggerMap.put( strLine.substring(start, end), level);
                 }
             }

@@ -223,5 +223,12 @@ public class MQL4ConnectorStrategyTest implements IConst {
 		assertEquals(1, expert.OrdersHistoryTotal());
 		assertTrue(expert.OrderSelect(0, SELECT_BY_POS, MODE_HISTORY));
 		assertEquals(ticket, expert.OrderTicket());
+
+		// A pending bid whose expiration alone changes.
+		long expiry = expert.LastTickTimeMQLFormat + 3600;
+		int pending = expert.OrderSend(null, OP_BUYLIMIT_BIDOFFER, 0.1, 1.09, 3, 0, 0, "", 0, expiry, null);
+		assertTrue(expert.OrderModify(pending, 1.09, 0, 0, expiry + 3600, null));
+		assertTrue(expert.OrderSelect(pending, SELECT_BY_TICKET, MODE_TRADES));
+		assertEquals(expiry + 3600, expert.OrderExpiration());
 	}
 }

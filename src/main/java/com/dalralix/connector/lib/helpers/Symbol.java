@@ -16,14 +16,17 @@ public class Symbol implements Serializable, Comparable<Object> {
 	}
 	
 	/**
-	 * Accepts an Instrument or its string form; null, another Symbol or any other type gives 1.
+	 * Accepts a Symbol, an Instrument or its string form; null or any other type gives 1.
 	 */
 	@Override
 	public int compareTo(Object symbol) {
 		if(symbol == null) {
 			return 1;
 		}
-		if(symbol instanceof Instrument) {
+		if(symbol instanceof Symbol) {
+			return instrument.compareTo(((Symbol)symbol).instrument);
+		}
+		else if(symbol instanceof Instrument) {
 			return instrument.compareTo((Instrument)symbol);
 		}
 		else if(symbol instanceof String) {
@@ -37,7 +40,10 @@ public class Symbol implements Serializable, Comparable<Object> {
 		if(symbol == null) {
 			return false;
 		}
-		if(symbol instanceof Instrument) {
+		if(symbol instanceof Symbol) {
+			return instrument.equals(((Symbol)symbol).instrument);
+		}
+		else if(symbol instanceof Instrument) {
 			return instrument.equals((Instrument)symbol);
 		}
 		else if(symbol instanceof String) {
@@ -47,5 +53,10 @@ public class Symbol implements Serializable, Comparable<Object> {
 		}
 		return false;
 		
+	}
+
+	@Override
+	public int hashCode() {
+		return instrument.hashCode();
 	}
 }

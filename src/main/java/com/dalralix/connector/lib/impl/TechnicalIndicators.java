@@ -155,12 +155,12 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
         }
         int startIndex0 = 0;
         int endIndex0 = inputSize - 1;
-        // A failure here is reported and not rethrown, so the read below still runs on whatever
-        // the buffers hold.
+        // A failure here is reported and not rethrown; the result is then NaN.
         try {
             indicator.calculate(startIndex0, endIndex0);
         } catch(Exception e) {
             getController().onConnectorError(e, e + " startIndex0=" + startIndex0 + " endIndex0=" + endIndex0 + " outputs length: " + indOutputs[0].length + " inputSize=" + inputSize);
+            return Double.NaN;
         }
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("Calculate " + indicatorName + " opt inputs: " + CommonHelpers.arrayToString(optInputParams)
@@ -216,7 +216,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     @Override
     public double iAC(Instrument symbol, Period period, int shift) throws JFException {
         // Applied price code 4 is fixed here, whatever the caller would choose.
-        return calculateIndicator(symbol, period, "AC", 4, shift, new Object[] {period, 34});
+        return calculateIndicator(symbol, period, "AC", 4, shift, new Object[] {5, 34});
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
             throws JFException {
         // Modes 0, 1 and 2 select outputs 0, 1 and 2.
         return calculateIndicator(symbol, period, "ALLIGATOR", applied_price, shift,
-                new Object[] {jaw_period, jaw_shift, teeth_period}, null, new int[]{0, 1, 2}, mode);
+                new Object[] {jaw_period, teeth_period, lips_period}, null, new int[]{0, 1, 2}, mode);
     }
 
     @Override

@@ -94,7 +94,9 @@ public class TechnicalIndicatorsInd extends TechnicalIndicators {
 				int[] times = getDataManager().getTimesStraight(period, reverseIndex);
 				double[] newTimes = new double[reverseIndex];
 				
-				System.arraycopy(times, 0, newTimes, 0, reverseIndex);
+				for (int i = 0; i < reverseIndex; i++) {
+					newTimes[i] = times[i];
+				}
 				
 				return newTimes;
 

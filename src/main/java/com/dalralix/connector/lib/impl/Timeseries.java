@@ -89,7 +89,7 @@ public class Timeseries extends MQLModule implements ITimeseries {
 
 	@Override
 	public int iHighest(Instrument symbol, Period period, int type, int count, int start) throws JFException {
-		double highValue = Double.MIN_VALUE;
+		double highValue = -Double.MAX_VALUE;
 		int highIndex = -1;
 		double[] values;
 		

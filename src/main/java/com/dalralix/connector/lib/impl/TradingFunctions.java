@@ -358,9 +358,9 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             double oldPrice = toModify.getOpenPrice();
             double oldStopLoss = toModify.getStopLossPrice();
             double oldTakeProfit = toModify.getTakeProfitPrice();
-            double oldExpiration = toModify.getGoodTillTime() / 1000;
+            double oldExpiration = toModify.getGoodTillTime();
 
-            if (oldPrice == price && oldStopLoss == stoploss && oldTakeProfit == takeprofit) {
+            if (oldPrice == price && oldStopLoss == stoploss && oldTakeProfit == takeprofit && expiration == oldExpiration) {
                 // nothing to change
                 setLastError(1);
                 return rc;
@@ -588,6 +588,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             } catch (JFException e) {
                 setLastError(1);
                 getController().onConnectorError(e, "OrderSelect " + e);
+                return false;
             }
         } else {
             setLastError(3);

@@ -86,7 +86,11 @@ public class StrategyFunctionsTest implements IConst {
 		final Program program = new Program();
 
 		Run() throws Exception {
-			history = new StandinHistory(CSV);
+			this(CSV);
+		}
+
+		Run(String bars) throws Exception {
+			history = new StandinHistory(bars);
 			history.setPosition(99);
 			StandinConsole console = new StandinConsole();
 			chart = new StandinChart(history);

@@ -13,6 +13,9 @@ import com.dalralix.connector.engine.MQL4ConnectorStrategy;
 import com.dalralix.connector.lib.MQL4FunctionsForMT;
 import com.dalralix.connector.lib.helpers.IConst;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -237,6 +240,14 @@ public class TechnicalIndicatorsTest implements IConst {
 		assertEquals("ChannelIndicator's MA", mean(close, t, 5), expert.custom[0], 1e-9);
 		assertEquals("ChannelIndicator's highest high", high(t, 5), expert.custom[1], 0);
 		assertEquals("iOBV of the highs", obv(0), expert.obv, 1e-6);
+
+		// Flat bars, all of volume 0: the highest is the first of them.
+		List<String> flat = new ArrayList<String>();
+		for (int i = 0; i <= 100; i++) {
+			flat.add(String.format("2024-01-02 %02d:%02d,1.1,1.1,1.1,1.1,0", i / 60, i % 60));
+		}
+		Path file = Files.write(Files.createTempFile("flat", ".csv"), flat);
+		new StrategyFunctionsTest.Run(file.toString()).tick(100, p -> assertEquals(0, p.iHighest(null, null, MODE_VOLUME, 5, 0)));
 	}
 
 	/** The OBV of the highs from bar from on, at POSITION - SHIFT. */

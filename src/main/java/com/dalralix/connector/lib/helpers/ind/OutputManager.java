@@ -247,7 +247,7 @@ public class OutputManager {
 
 		for (int i = 0; i < indicatorDrawnBuffCount; i++) {
 
-			if (indexBufferFields[i] != null) {
+			if (i == index && indexBufferFields[i] != null) {
 
 				Field field = indexBufferFields[i];
 
@@ -423,7 +423,9 @@ public class OutputManager {
 				break;
 			}
 			
-			i++;
+			if (indicatorBuffersAnnotaion != null) {
+				i++;
+			}
 		}
 
 		return resultField;
