@@ -160,7 +160,7 @@ public abstract class ConnectorController implements IConst {
      */
     public void onConnectorError(Exception e, Object message) {
         this.getConsole().getErr().println(message);
-        lastError = 2;
+        lastError = ERR_COMMON_ERROR;
         if (e != null) {
             LOGGER.error(e, message.toString());
         } else {
@@ -179,7 +179,7 @@ public abstract class ConnectorController implements IConst {
         // Sets the same code 2 as an error, but never stops the strategy. message must not be
         // null, since toString is called on it.
         this.getConsole().getOut().println("<html><font bgcolor=\"yellow\"><b>WARNING: " + message + "</b></font>");
-        lastError = 2;
+        lastError = ERR_COMMON_ERROR;
         LOGGER.warn(message.toString());
     }
 

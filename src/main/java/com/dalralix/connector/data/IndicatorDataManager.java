@@ -74,17 +74,17 @@ public class IndicatorDataManager extends AbstractDataManager {
     public void updateLatestInput(final double open, final double close,
             final double high, final double low,
             final double volume) {
-        straightInputs[0][straightCurPos] = open;
-        straightInputs[1][straightCurPos] = close;
-        straightInputs[2][straightCurPos] = high;
-        straightInputs[3][straightCurPos] = low;
-        straightInputs[4][straightCurPos] = volume;
+        straightInputs[OPEN][straightCurPos] = open;
+        straightInputs[CLOSE][straightCurPos] = close;
+        straightInputs[HIGH][straightCurPos] = high;
+        straightInputs[LOW][straightCurPos] = low;
+        straightInputs[VOLUME][straightCurPos] = volume;
         
-        reversedInputs[0][reversedCurPos] = open;
-        reversedInputs[1][reversedCurPos] = close;
-        reversedInputs[2][reversedCurPos] = high;
-        reversedInputs[3][reversedCurPos] = low;
-        reversedInputs[4][reversedCurPos] = volume;
+        reversedInputs[OPEN][reversedCurPos] = open;
+        reversedInputs[CLOSE][reversedCurPos] = close;
+        reversedInputs[HIGH][reversedCurPos] = high;
+        reversedInputs[LOW][reversedCurPos] = low;
+        reversedInputs[VOLUME][reversedCurPos] = volume;
     }
     
     /**
@@ -93,7 +93,7 @@ public class IndicatorDataManager extends AbstractDataManager {
      * the kept newest bar.
      */
     private void resetBuffers() {
-        final double[][] emptyBufferArray = new double[5][buffer]; 
+        final double[][] emptyBufferArray = new double[PRICE_INPUT_SIZE][buffer]; 
         for (int i = 0; i < PRICE_INPUT_SIZE; i++) {
             System.arraycopy(straightInputs[i], buffer, straightInputs[i], 0, straightInputs[i].length - buffer);
             System.arraycopy(emptyBufferArray[i], 0, straightInputs[i], straightInputs[i].length - buffer, buffer);
@@ -239,7 +239,7 @@ public class IndicatorDataManager extends AbstractDataManager {
     
     @Override
     public double[][] getStraightPriceInputs(final Instrument instrument, final Period period, final int shift, final int count) {
-        final double[][] resultArray = new double[5][shift + count];
+        final double[][] resultArray = new double[PRICE_INPUT_SIZE][shift + count];
         for (int i = 0; i < PRICE_INPUT_SIZE; i++) {
             resultArray[i] = getPricesStraight(instrument, period, shift, count, i);
         }
@@ -248,7 +248,7 @@ public class IndicatorDataManager extends AbstractDataManager {
     
     @Override
     public double[][] getReversedPriceInputs(final Instrument instrument, final Period period, final int shift, final int count) {
-        final double[][] resultArray = new double[5][shift + count];
+        final double[][] resultArray = new double[PRICE_INPUT_SIZE][shift + count];
         for (int i = 0; i < PRICE_INPUT_SIZE; i++) {
             resultArray[i] = getPricesReversed(instrument, period, shift, count, i);
         }

@@ -24,14 +24,13 @@ public class StrategyDataManager extends AbstractDataManager {
 		history = controller.getHistory();
 	}
 	
-	// price index: 0 = open, 1 = close, 2 = high, 3 = low, 4 = volume
 	private double getPrice(IBar bar, int priceIndex) {
 		switch(priceIndex) {
-		case 0: return bar.getOpen();
-		case 1: return bar.getClose();
-		case 2: return bar.getHigh();
-		case 3: return bar.getLow();
-		case 4: return bar.getVolume();
+		case OPEN: return bar.getOpen();
+		case CLOSE: return bar.getClose();
+		case HIGH: return bar.getHigh();
+		case LOW: return bar.getLow();
+		case VOLUME: return bar.getVolume();
 		}
 		return Double.NaN;
 	}

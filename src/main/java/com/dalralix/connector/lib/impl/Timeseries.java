@@ -61,13 +61,13 @@ public class Timeseries extends MQLModule implements ITimeseries {
 		double[] values;
 		
 		switch (type) {
-			case 0: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
-			case 1: values = getDataManager().getLowsReversed(symbol, period, start, count); break;
-			case 2: values = getDataManager().getHighsReversed(symbol, period, start, count); break;
-			case 3: values = getDataManager().getClosesReversed(symbol, period, start, count); break;
-			case 4: values = getDataManager().getVolumesReversed(symbol, period, start, count); break;
+			case MODE_OPEN: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
+			case MODE_LOW: values = getDataManager().getLowsReversed(symbol, period, start, count); break;
+			case MODE_HIGH: values = getDataManager().getHighsReversed(symbol, period, start, count); break;
+			case MODE_CLOSE: values = getDataManager().getClosesReversed(symbol, period, start, count); break;
+			case MODE_VOLUME: values = getDataManager().getVolumesReversed(symbol, period, start, count); break;
 			// Returns the oldest shift, start + count - 1, without loading any data.
-			case 5: return start + count - 1;
+			case MODE_TIME: return start + count - 1;
 			default: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
 		}
 		
@@ -94,13 +94,13 @@ public class Timeseries extends MQLModule implements ITimeseries {
 		double[] values;
 		
 		switch (type) {
-			case 0: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
-			case 1: values = getDataManager().getLowsReversed(symbol, period, start, count); break;
-			case 2: values = getDataManager().getHighsReversed(symbol, period, start, count); break;
-			case 3: values = getDataManager().getClosesReversed(symbol, period, start, count); break;
-			case 4: values = getDataManager().getVolumesReversed(symbol, period, start, count); break;
+			case MODE_OPEN: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
+			case MODE_LOW: values = getDataManager().getLowsReversed(symbol, period, start, count); break;
+			case MODE_HIGH: values = getDataManager().getHighsReversed(symbol, period, start, count); break;
+			case MODE_CLOSE: values = getDataManager().getClosesReversed(symbol, period, start, count); break;
+			case MODE_VOLUME: values = getDataManager().getVolumesReversed(symbol, period, start, count); break;
 			// Returns start without loading any data.
-			case 5: return start;
+			case MODE_TIME: return start;
 			default: values = getDataManager().getOpensReversed(symbol, period, start, count); break;
 		}
 		

@@ -65,7 +65,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
         // A missing selection still returns null, after setting error 2 and warning the
         // controller. Every caller must check for null and supply its own default.
         if (selectedOrder == null) {
-            setLastError(2);
+            setLastError(ERR_COMMON_ERROR);
             getController().onConnectorWarning(
                     (caller.equals("") ? "" : caller + ": ")
                             + "order not selected (if this is not expected by strategy logic then it may lead to wrong calculations).");
@@ -121,7 +121,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             } catch (JFException e) {
                 // The error code is set before rethrowing, so GetLastError reflects the failure
                 // even though the exception propagates.
-                setLastError(3);
+                setLastError(ERR_INVALID_TRADE_PARAMETERS);
                 throw e;
             }
 
@@ -166,7 +166,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             return true;
         }
 
-        setLastError(3);
+        setLastError(ERR_INVALID_TRADE_PARAMETERS);
         return false;
     }
 
@@ -197,7 +197,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                     rc = iTick.getAsk();
                 }
             } catch (JFException e) {
-                setLastError(129);
+                setLastError(ERR_INVALID_PRICE);
                 throw e;
             }
         }
@@ -271,7 +271,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                 order.close();
                 rc = true;
             } catch (JFException e) {
-                setLastError(3);
+                setLastError(ERR_INVALID_TRADE_PARAMETERS);
                 throw e;
             }
         }
@@ -362,7 +362,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 
             if (oldPrice == price && oldStopLoss == stoploss && oldTakeProfit == takeprofit && expiration == oldExpiration) {
                 // nothing to change
-                setLastError(1);
+                setLastError(ERR_NO_RESULT);
                 return rc;
             }
 
@@ -374,7 +374,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                     toModify.waitForUpdate(5000L);
                     rc = true;
                 } catch (JFException e) {
-                    setLastError(1);
+                    setLastError(ERR_NO_RESULT);
                     throw e;
                 }
             }
@@ -387,7 +387,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                     toModify.waitForUpdate(5000L);
                     rc = true;
                 } catch (JFException e) {
-                    setLastError(1);
+                    setLastError(ERR_NO_RESULT);
                     throw e;
                 }
             }
@@ -415,7 +415,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                         toModify.waitForUpdate(5000L);
                         rc = true;
                     } catch (JFException e) {
-                        setLastError(1);
+                        setLastError(ERR_NO_RESULT);
                         throw e;
                     }
                 }
@@ -423,7 +423,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             rc = true;
         }
 
-        setLastError(0);
+        setLastError(ERR_NO_ERROR);
         return rc;
     }
 
@@ -511,7 +511,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                 rc = getUtils().convertMoney(rc, getSelectedOrder().getInstrument().getSecondaryCurrency(),
                         getAccount().getCurrency());
             } catch (JFException e) {
-                setLastError(1);
+                setLastError(ERR_NO_RESULT);
                 throw e;
             }
         }
@@ -580,22 +580,22 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
         List<IOrder> list = null;
         // Pool 1 reads closed orders from the strategy controller and pool 0 reads the engine's
         // current orders. Any other pool sets error 3 and is reported as not supported.
-        if (pool == 1) {
+        if (pool == MODE_HISTORY) {
             list = getStrategyController().getClosedOrders();
-        } else if (pool == 0) {
+        } else if (pool == MODE_TRADES) {
             try {
                 list = getEngine().getOrders();
             } catch (JFException e) {
-                setLastError(1);
+                setLastError(ERR_NO_RESULT);
                 getController().onConnectorError(e, "OrderSelect " + e);
                 return false;
             }
         } else {
-            setLastError(3);
+            setLastError(ERR_INVALID_TRADE_PARAMETERS);
             CommonHelpers.notSupported();
         }
 
-        if (select == 0) {
+        if (select == SELECT_BY_POS) {
             // Selecting by position with an out-of-range index clears the selection, so later
             // accessors fall back to their defaults.
             if (index < list.size() && index >= 0) {
@@ -605,7 +605,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                 selectedOrder = null;
             }
             LOGGER.debug("SELECT_BY_POS selected - " + selectedOrder);
-        } else if (select == 1) {
+        } else if (select == SELECT_BY_TICKET) {
             selectedOrder = null;
             for (IOrder o : list) {
                 if (o.getId().equals(indexStr)) {
@@ -615,17 +615,17 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                 }
             }
         } else {
-            setLastError(1);
+            setLastError(ERR_NO_RESULT);
             CommonHelpers.notSupported();
         }
 
         // The return value and error code describe whether an order is selected once the call
         // completes.
         if (selectedOrder != null) {
-            setLastError(0);
+            setLastError(ERR_NO_ERROR);
             return true;
         } else {
-            setLastError(1);
+            setLastError(ERR_NO_RESULT);
             onConnectorError("Order not selected [ " + indexStr + " ]");
             return false;
         }
@@ -680,7 +680,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
         IEngine.OrderCommand oCommand = CommonHelpers.getOrderCommand(cmd);
 
         // expiration is allowed only for OP_SELLLIMIT_BIDOFFER (6) and OP_BUYLIMIT_BIDOFFER (7)
-        if (expiration > 0 && (cmd != 7) && (cmd != 6)) {
+        if (expiration > 0 && (cmd != OP_BUYLIMIT_BIDOFFER) && (cmd != OP_SELLLIMIT_BIDOFFER)) {
             onConnectorError("Can not set expiration time for orders that are not BID or OFFER (i.e. "
                     + "OP_SELLLIMIT_BIDOFFER or OP_BUYLIMIT_BIDOFFER).");
             return rc;
@@ -713,15 +713,15 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                 String group = order.getId();
                 if (group != null) {
                     rc = Integer.parseInt(group);
-                    setLastError(0);
+                    setLastError(ERR_NO_ERROR);
                 }
             } catch (Exception e) {
-                setLastError(1);
+                setLastError(ERR_NO_RESULT);
                 throw new JFException(e);
             }
 
         } catch (JFException e) {
-            setLastError(1);
+            setLastError(ERR_NO_RESULT);
             throw e;
         }
 
@@ -780,7 +780,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
             rc = orders.size();
             LOGGER.debug(rc + "=OrdersTotal()");
         } catch (JFException e) {
-            setLastError(1);
+            setLastError(ERR_NO_RESULT);
             throw e;
         }
 
