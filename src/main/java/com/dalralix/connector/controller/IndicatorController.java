@@ -124,8 +124,7 @@ public class IndicatorController extends ConnectorController implements IConst {
 
     @Override
     public Instrument getInstrumentFromObject(Object instrument) {
-        Instrument instr = (instrument == null ? getInstrument() : Instrument.fromString(instrument.toString()));
-        return instr;
+        return instrument == null ? getInstrument() : Instrument.fromString(instrument.toString());
     }
 
     @Override

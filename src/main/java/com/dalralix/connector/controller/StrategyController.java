@@ -109,8 +109,7 @@ public class StrategyController extends ConnectorController implements IConst {
 
     public IChart getChart() {
         // Without a default chart, the chart of the default instrument is looked up on each call.
-        IChart chart = defaultChart == null ? getStrategyContext().getChart(getInstrument()) : defaultChart;
-        return chart;
+        return defaultChart == null ? getStrategyContext().getChart(getInstrument()) : defaultChart;
     }
 
     public IChart getChart(Instrument instrument) {
@@ -141,8 +140,7 @@ public class StrategyController extends ConnectorController implements IConst {
 
     @Override
     public Instrument getInstrumentFromObject(Object instrument) {
-        Instrument instr = (instrument == null ? defaultIntrument : Instrument.fromString(instrument.toString()));
-        return instr;
+        return instrument == null ? defaultIntrument : Instrument.fromString(instrument.toString());
     }
 
     @Override

@@ -77,8 +77,7 @@ public abstract class AbstractDataManager {
      * is, without asking history for a bar boundary.
      */
     private long getLastBarStart() throws JFException {
-        long barStartTime = (getPeriod() == Period.ONE_SEC ? controller.getLastTickTime() : controller.getHistory().getBarStart(getPeriod(), controller.getLastTickTime()));
-        return barStartTime;
+        return getPeriod() == Period.ONE_SEC ? controller.getLastTickTime() : controller.getHistory().getBarStart(getPeriod(), controller.getLastTickTime());
     }
 
     /**

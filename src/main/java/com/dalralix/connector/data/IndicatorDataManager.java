@@ -106,8 +106,7 @@ public class IndicatorDataManager extends AbstractDataManager {
     
     @Override
     protected double[] getPricesReversed (final int shift, final int count, final int priceIndex) {
-        final double[] resultArray = ArrayUtils.subarray(reversedInputs[priceIndex],  reversedCurPos + shift, reversedCurPos + shift + count);
-        return resultArray;
+        return ArrayUtils.subarray(reversedInputs[priceIndex],  reversedCurPos + shift, reversedCurPos + shift + count);
     }
     
     @Override
@@ -115,8 +114,7 @@ public class IndicatorDataManager extends AbstractDataManager {
         // The window ends shift bars back from straightCurPos, inclusive. ArrayUtils.subarray
         // clamps its indexes, so a window past either end gives a shorter array instead of
         // throwing.
-        final double[] resultArray = ArrayUtils.subarray(straightInputs[priceIndex], straightCurPos - count - shift + 1, straightCurPos - shift + 1);
-        return resultArray;
+        return ArrayUtils.subarray(straightInputs[priceIndex], straightCurPos - count - shift + 1, straightCurPos - shift + 1);
     }
 
     /**
@@ -180,8 +178,7 @@ public class IndicatorDataManager extends AbstractDataManager {
         double[] prices = null;
         try {
             prices = getPricesStraight(oldestBarIndex - chartBarCount, chartBarCount, priceIndex);
-            final double result = getBiggerPeriodPrices(prices, priceIndex);
-            return result;
+            return getBiggerPeriodPrices(prices, priceIndex);
         }catch (Exception e) {
             e.printStackTrace(System.err);
             LOGGER.error(e + " barStartTime: " + CommonHelpers.sdf.format(Long.valueOf(barStartTime)) + " getLastTickTime: " + CommonHelpers.sdf.format(Long.valueOf(lastTickTime)) + " shift=" + shift + " oldestBarIndex=" + oldestBarIndex + " chartBarCount=" + chartBarCount + " prices: " + CommonHelpers.arrayToString(prices));

@@ -42,9 +42,8 @@ public class StrategyDataManager extends AbstractDataManager {
 	private IBar[] getBars(Instrument instrument, Period period, int shift, int count) throws JFException {
 		long barTime = history.getBarStart(period, controller.getLastTickTime())
 				- shift * period.getInterval();
-		int barsBefore = count;
 		// Bars come back oldest first; later indexes are newer.
-		List<IBar> bars = history.getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), Filter.NO_FILTER, barsBefore, barTime, 0);
+		List<IBar> bars = history.getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), Filter.NO_FILTER, count, barTime, 0);
 		return bars.toArray(new IBar[bars.size()]);
 	}
 	
@@ -57,8 +56,7 @@ public class StrategyDataManager extends AbstractDataManager {
 	protected double getPrice(int shift, int priceIndex) throws JFException {
 		// Shift is passed straight to IHistory, so 0 is the bar the history API treats as current.
 		IBar bar = history.getBar(getInstrument(), getPeriod(), controller.getOfferSide(), shift);
-		double price = getPrice(bar, priceIndex);
-		return price;
+		return getPrice(bar, priceIndex);
 	}
 
 	@Override
@@ -71,15 +69,13 @@ public class StrategyDataManager extends AbstractDataManager {
 	@Override
 	protected double[] getPricesStraight(int shift, int count, int priceIndex)
 			throws JFException {
-		double [] priceArr = getPricesStraight(getInstrument(), getPeriod(), shift, count, priceIndex);
-		return priceArr;
+		return getPricesStraight(getInstrument(), getPeriod(), shift, count, priceIndex);
 	}
 	
 	@Override
 	protected double getPrice(Instrument instrument, Period period, int shift, int priceIndex) throws JFException {
 		IBar bar = history.getBar(controller.getInstrument(instrument), period, controller.getOfferSide(), shift);
-		double price = getPrice(bar, priceIndex);
-		return price;
+		return getPrice(bar, priceIndex);
 	}
 
 	@Override

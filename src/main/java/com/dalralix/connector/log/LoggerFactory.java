@@ -6,8 +6,7 @@ public class LoggerFactory {
 	 * Builds a new Logger on every call. Nothing is cached.
 	 */
 	public static Logger getLogger(Class clazz) {
-		Logger logger=new Logger(clazz);
-		return logger;
+		return new Logger(clazz);
 	}
 
 }

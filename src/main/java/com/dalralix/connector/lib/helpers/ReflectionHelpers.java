@@ -28,10 +28,9 @@ public class ReflectionHelpers {
 	}
 
 	public static Method getAbstractConnectorMethod(String name){
-		Object abstractConnector = null;
+		Class<?> abstractConnector = null;
 		try {
-			// Held as Object and cast back below; stays null if the class is absent, which gives a
-			// null result.
+			// Stays null if the class is absent, which gives a null result.
 			abstractConnector = Class.forName("com.dalralix.api.connector.AbstractConnectorImpl");
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
@@ -39,7 +38,7 @@ public class ReflectionHelpers {
 		Method result = null;		
 		Method[] methods = null;
 		if(abstractConnector != null){
-			methods = ((Class<?>) abstractConnector).getMethods();
+			methods = abstractConnector.getMethods();
 		}
 		if(methods != null){
 			// Returns the first public method with that name; with overloads, which one comes

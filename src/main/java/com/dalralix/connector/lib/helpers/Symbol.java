@@ -44,7 +44,7 @@ public class Symbol implements Serializable, Comparable<Object> {
 			return instrument.equals(((Symbol)symbol).instrument);
 		}
 		else if(symbol instanceof Instrument) {
-			return instrument.equals((Instrument)symbol);
+			return instrument.equals(symbol);
 		}
 		else if(symbol instanceof String) {
 			// A String is matched by parsing it to an Instrument rather than by its text, unlike

@@ -90,8 +90,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
     protected IIndicators.AppliedPrice getAppliedPrice(int applied_price) {
         // -1 selects MEDIAN_PRICE. Every other code goes through the helper conversion.
-        IIndicators.AppliedPrice appliedPrice = applied_price == -1 ? IIndicators.AppliedPrice.MEDIAN_PRICE : CommonHelpers.convertAppliedPrice(applied_price);
-        return appliedPrice;
+        return applied_price == -1 ? IIndicators.AppliedPrice.MEDIAN_PRICE : CommonHelpers.convertAppliedPrice(applied_price);
     }
 
     protected abstract int setIndicatorInputs(Instrument symbol, Period period, IIndicator indicator, int shift,
@@ -315,9 +314,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
     public double iCustom(Instrument symbol, Period period, String name, Object[] custom, final int mode, final int shift)
             throws JFException {
-        // The cast passes the array itself as the varargs array instead of wrapping it as a single
-        // element.
-        return iCustom(symbol, period, name, mode, shift, (Object[])custom);
+        return iCustom(symbol, period, name, mode, shift, custom);
     }
 
     public double iCustom(Instrument symbol, Period period, String name, String string, final int mode, final int shift)

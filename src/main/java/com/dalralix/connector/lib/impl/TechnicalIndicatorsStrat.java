@@ -74,7 +74,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 			for (int i = 0; i < outputCount; i++) {
 				if(output == outputIndices[i]) {
 					// Only element 0 of the chosen output array is returned.
-					return (double)((double[])result[i])[0];
+					return ((double[])result[i])[0];
 				}
 			}
 			
@@ -84,7 +84,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 			
 			return Double.NaN;
 		} else {
-			return (double)((double[])result[0])[0];
+			return ((double[])result[0])[0];
 		}
 	}
 

@@ -49,7 +49,7 @@ public class Timeseries extends MQLModule implements ITimeseries {
 
 	@Override
 	public double iVolume(Instrument symbol, Period period, int shift) throws JFException {
-		return (double)getDataManager().getVolume(symbol, period, shift);
+		return getDataManager().getVolume(symbol, period, shift);
 	}
 
 	@Override

@@ -233,8 +233,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
      */
     @Override
     public String OrderComment() throws JFException {
-        String result = getSelectedOrder("OrderComment") == null ? "" : getSelectedOrder().getComment();
-        return result;
+        return getSelectedOrder("OrderComment") == null ? "" : getSelectedOrder().getComment();
     }
 
     /**
@@ -301,8 +300,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
      */
     @Override
     public double OrderLots() throws JFException {
-        double result = getSelectedOrder("OrderLots") == null ? 0d : getSelectedOrder().getAmount();
-        return result;
+        return getSelectedOrder("OrderLots") == null ? 0d : getSelectedOrder().getAmount();
     }
 
     /**
@@ -434,8 +432,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
      */
     @Override
     public double OrderOpenPrice() throws JFException {
-        double result = getSelectedOrder("OrderOpenPrice") == null ? 0d : getSelectedOrder().getOpenPrice();
-        return result;
+        return getSelectedOrder("OrderOpenPrice") == null ? 0d : getSelectedOrder().getOpenPrice();
     }
 
     /**
@@ -748,9 +745,8 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
     public Instrument OrderSymbol() throws JFException {
         // With no selection this falls back to the controller's instrument rather than returning
         // null.
-        Instrument result = getSelectedOrder("OrderSymbol") == null ? getController().getInstrument()
+        return getSelectedOrder("OrderSymbol") == null ? getController().getInstrument()
                 : getSelectedOrder().getInstrument();
-        return result;
     }
 
     /**
@@ -760,8 +756,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
      */
     @Override
     public double OrderStopLoss() throws JFException {
-        double result = getSelectedOrder("OrderStopLoss") == null ? 0d : getSelectedOrder().getStopLossPrice();
-        return result;
+        return getSelectedOrder("OrderStopLoss") == null ? 0d : getSelectedOrder().getStopLossPrice();
     }
 
     /**
@@ -820,8 +815,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
     public int OrderTicket() throws JFException {
         // The ticket is the order id parsed as an int. A non-numeric id throws
         // NumberFormatException.
-        int result = getSelectedOrder("OrderTicket") == null ? 0 : Integer.parseInt(getSelectedOrder().getId());
-        return result;
+        return getSelectedOrder("OrderTicket") == null ? 0 : Integer.parseInt(getSelectedOrder().getId());
     }
 
     /**
@@ -833,9 +827,8 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
     public int OrderType() throws JFException {
         // This returns -1 when nothing is selected. Otherwise the engine command is mapped back to
         // its MQL operation code.
-        int result = getSelectedOrder("OrderType") == null ? -1 : CommonHelpers.getOrderType(getSelectedOrder()
+        return getSelectedOrder("OrderType") == null ? -1 : CommonHelpers.getOrderType(getSelectedOrder()
                 .getOrderCommand());
-        return result;
     }
 
 }

@@ -56,8 +56,7 @@ public class OptInputManager {
 				
 				OptInputParameterInfo data = null;
 				if (fieldValue instanceof Integer) {
-					Integer value = null;
-					value = (Integer) fieldValue;
+					Integer value = (Integer) fieldValue;
 					// The range is built around the current value, for example 5 gives -105..205
 					// with step 1.
 					final int min = -(Math.abs(value) + 100);

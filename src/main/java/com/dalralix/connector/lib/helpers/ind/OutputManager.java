@@ -253,8 +253,7 @@ public class OutputManager {
 
 				try {
 					if (field != null) {
-						double[] arrBuffer = (double[])field.get(indicatorInstance);
-						return arrBuffer;
+						return (double[])field.get(indicatorInstance);
 					}
 
 				} catch (Exception e) {
@@ -369,9 +368,8 @@ public class OutputManager {
 	 */
 	private Color getOutputParameterInfoColor(int index) {
 		try {
-			Color color = ColorHelpers.colorFromString(getIndicatorController().getProperties().getProperty("indicator_color"
+			return ColorHelpers.colorFromString(getIndicatorController().getProperties().getProperty("indicator_color"
 					+ String.valueOf(index), "Blue"));
-			return color;
 		} catch (JFException e) {
 			getIndicatorController().onConnectorError(e);
 		}
