@@ -338,8 +338,8 @@ public class IchimokuIndicatorCustomPeriod implements IIndicator, IDrawingIndica
                 int cloudMiddle = (int) indicatorDrawingSupport.getMiddleOfCandle(j);
                 int cloudMiddlePrev = (int) indicatorDrawingSupport.getMiddleOfCandle(j - 1);
 
-                // color is used when point[0] is above point[1], and color2 otherwise.
-                if (point[0] > point[1]) {
+                // color is used when Senkou A is above Senkou B, and color2 otherwise.
+                if (point[SENKOU_A] > point[SENKOU_B]) {
                     g.setColor(colorUp);
                 } else {
                     g.setColor(colorDown);
@@ -350,10 +350,10 @@ public class IchimokuIndicatorCustomPeriod implements IIndicator, IDrawingIndica
 
                 // Gaps are left unfilled because a missing previous point draws no polygon.
                 if (pointPrev != null && point != null) {
-                    yPoints[0] = (int) indicatorDrawingSupport.getYForValue(pointPrev[0]);
-                    yPoints[1] = (int) indicatorDrawingSupport.getYForValue(point[0]);
-                    yPoints[2] = (int) indicatorDrawingSupport.getYForValue(point[1]);
-                    yPoints[3] = (int) indicatorDrawingSupport.getYForValue(pointPrev[1]);
+                    yPoints[0] = (int) indicatorDrawingSupport.getYForValue(pointPrev[SENKOU_A]);
+                    yPoints[1] = (int) indicatorDrawingSupport.getYForValue(point[SENKOU_A]);
+                    yPoints[2] = (int) indicatorDrawingSupport.getYForValue(point[SENKOU_B]);
+                    yPoints[3] = (int) indicatorDrawingSupport.getYForValue(pointPrev[SENKOU_B]);
 
                     xPoints[0] = cloudMiddlePrev;
                     xPoints[1] = cloudMiddle;

@@ -33,35 +33,35 @@ public class ChartHelper implements IConst {
 			// Values mix ATTR_LONG, ATTR_DOUBLE, ATTR_INT, ATTR_COLOR and ATTR_BOOLEAN constants,
 			// hence the Object value type. Callers must check the runtime type to pick the
 			// matching setter.
-			put(0,	 IChartObject.ATTR_LONG.TIME1);
-			put(1, IChartObject.ATTR_DOUBLE.PRICE1);
-			put(2,	 IChartObject.ATTR_LONG.TIME2);
-			put(3, IChartObject.ATTR_DOUBLE.PRICE2);
-			put(4,	 IChartObject.ATTR_LONG.TIME3);
-			put(5,	 IChartObject.ATTR_DOUBLE.PRICE3);
-			put(6,	 IChartObject.ATTR_COLOR.COLOR);
-			put(7,	 IChartObject.ATTR_INT.STYLE);
-			put(8,	 IChartObject.ATTR_INT.WIDTH);
-			put(9,	 IChartObject.ATTR_BOOLEAN.BACK);
-			put(10,	 IChartObject.ATTR_BOOLEAN.RAY);
-			put(11,IChartObject.ATTR_BOOLEAN.ELLIPSE);
-			put(12,	 IChartObject.ATTR_DOUBLE.SCALE);
-			put(13,	 IChartObject.ATTR_DOUBLE.ANGLE);
-			put(14, IChartObject.ATTR_INT.ARROWCODE);
-			put(15,IChartObject.ATTR_INT.TIMEFRAMES);
-			put(16, IChartObject.ATTR_DOUBLE.DEVIATION);
+			put(OBJPROP_TIME1, IChartObject.ATTR_LONG.TIME1);
+			put(OBJPROP_PRICE1, IChartObject.ATTR_DOUBLE.PRICE1);
+			put(OBJPROP_TIME2, IChartObject.ATTR_LONG.TIME2);
+			put(OBJPROP_PRICE2, IChartObject.ATTR_DOUBLE.PRICE2);
+			put(OBJPROP_TIME3, IChartObject.ATTR_LONG.TIME3);
+			put(OBJPROP_PRICE3, IChartObject.ATTR_DOUBLE.PRICE3);
+			put(OBJPROP_COLOR, IChartObject.ATTR_COLOR.COLOR);
+			put(OBJPROP_STYLE, IChartObject.ATTR_INT.STYLE);
+			put(OBJPROP_WIDTH, IChartObject.ATTR_INT.WIDTH);
+			put(OBJPROP_BACK, IChartObject.ATTR_BOOLEAN.BACK);
+			put(OBJPROP_RAY, IChartObject.ATTR_BOOLEAN.RAY);
+			put(OBJPROP_ELLIPSE, IChartObject.ATTR_BOOLEAN.ELLIPSE);
+			put(OBJPROP_SCALE, IChartObject.ATTR_DOUBLE.SCALE);
+			put(OBJPROP_ANGLE, IChartObject.ATTR_DOUBLE.ANGLE);
+			put(OBJPROP_ARROWCODE, IChartObject.ATTR_INT.ARROWCODE);
+			put(OBJPROP_TIMEFRAMES, IChartObject.ATTR_INT.TIMEFRAMES);
+			put(OBJPROP_DEVIATION, IChartObject.ATTR_DOUBLE.DEVIATION);
 			
 			// Ids jump from 16 to 100 and from 103 to 200. Any id in a gap is simply absent, and
 			// getProperty returns null for it.
-			put(100, IChartObject.ATTR_INT.FONTSIZE);
-			put(101, IChartObject.ATTR_INT.CORNER);
-			put(102, IChartObject.ATTR_INT.XDISTANCE);
-			put(103, IChartObject.ATTR_INT.YDISTANCE);
+			put(OBJPROP_FONTSIZE, IChartObject.ATTR_INT.FONTSIZE);
+			put(OBJPROP_CORNER, IChartObject.ATTR_INT.CORNER);
+			put(OBJPROP_XDISTANCE, IChartObject.ATTR_INT.XDISTANCE);
+			put(OBJPROP_YDISTANCE, IChartObject.ATTR_INT.YDISTANCE);
 
-			put(200, IChartObject.ATTR_INT.FIBOLEVELS);
-			put(201, IChartObject.ATTR_COLOR.LEVELCOLOR);
-			put(202, IChartObject.ATTR_INT.LEVELSTYLE);
-			put(203, IChartObject.ATTR_INT.LEVELWIDTH);
+			put(OBJPROP_FIBOLEVELS, IChartObject.ATTR_INT.FIBOLEVELS);
+			put(OBJPROP_LEVELCOLOR, IChartObject.ATTR_COLOR.LEVELCOLOR);
+			put(OBJPROP_LEVELSTYLE, IChartObject.ATTR_INT.LEVELSTYLE);
+			put(OBJPROP_LEVELWIDTH, IChartObject.ATTR_INT.LEVELWIDTH);
 
 		}
 	};
@@ -71,30 +71,30 @@ public class ChartHelper implements IConst {
 		{
 			// getChartObjectClass returns null both for these unsupported ids and for any id
 			// outside 0..23. Callers cannot tell the two cases apart.
-			put(0, 	IVerticalLineChartObject.class);
-			put(1, 	IHorizontalLineChartObject.class);
-			put(2, 		IShortLineChartObject.class);
-			put(3, 			null);
-			put(4, 		null);
-			put(5, 	IChannelChartObject.class);
-			put(6,	null);
-			put(7, 		null);
-			put(8, 	null);
-			put(9, 	null);
-			put(10, 	IFiboRetracementChartObject.class);
-			put(11, 	IFiboTimeZonesChartObject.class);
-			put(12, 			IFiboFanChartObject.class);
-			put(13, 			IFiboArcChartObject.class);
-			put(14, 	IFiboExpansionChartObject.class);
-			put(15, 		null);
-			put(16, 		IRectangleChartObject.class);
-			put(17, 			ITriangleChartObject.class);
-			put(18, 			IEllipseChartObject.class);
-			put(19, 	null);
-			put(20,			ICyclesChartObject.class);
-			put(21, 				ITextChartObject.class);
-			put(22, 		ISignalUpChartObject.class);
-			put(23, 			ILabelChartObject.class);
+			put(OBJ_VLINE, IVerticalLineChartObject.class);
+			put(OBJ_HLINE, IHorizontalLineChartObject.class);
+			put(OBJ_TREND, IShortLineChartObject.class);
+			put(OBJ_TRENDBYANGLE, null);
+			put(OBJ_REGRESSION, null);
+			put(OBJ_CHANNEL, IChannelChartObject.class);
+			put(OBJ_STDDEVCHANNEL, null);
+			put(OBJ_GANNLINE, null);
+			put(OBJ_GANNFAN, null);
+			put(OBJ_GANNGRID, null);
+			put(OBJ_FIBO, IFiboRetracementChartObject.class);
+			put(OBJ_FIBOTIMES, IFiboTimeZonesChartObject.class);
+			put(OBJ_FIBOFAN, IFiboFanChartObject.class);
+			put(OBJ_FIBOARC, IFiboArcChartObject.class);
+			put(OBJ_EXPANSION, IFiboExpansionChartObject.class);
+			put(OBJ_FIBOCHANNEL, null);
+			put(OBJ_RECTANGLE, IRectangleChartObject.class);
+			put(OBJ_TRIANGLE, ITriangleChartObject.class);
+			put(OBJ_ELLIPSE, IEllipseChartObject.class);
+			put(OBJ_PITCHFORK, null);
+			put(OBJ_CYCLES, ICyclesChartObject.class);
+			put(OBJ_TEXT, ITextChartObject.class);
+			put(OBJ_ARROW, ISignalUpChartObject.class);
+			put(OBJ_LABEL, ILabelChartObject.class);
 			
 			}
 	};

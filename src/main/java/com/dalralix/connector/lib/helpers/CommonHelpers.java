@@ -38,15 +38,15 @@ public class CommonHelpers {
 	 */
 	private static final Map<Integer, Period> PERIODS = new HashMap<Integer, Period>();
 	static {
-		PERIODS.put(1, Period.ONE_MIN);
-		PERIODS.put(5, Period.FIVE_MINS);
-		PERIODS.put(15, Period.FIFTEEN_MINS);
-		PERIODS.put(30, Period.THIRTY_MINS);
-		PERIODS.put(60, Period.ONE_HOUR);
-		PERIODS.put(240, Period.FOUR_HOURS);
-		PERIODS.put(1440, Period.DAILY);
-		PERIODS.put(10080, Period.WEEKLY);
-		PERIODS.put(43200, Period.MONTHLY);
+		PERIODS.put(IConst.PERIOD_M1, Period.ONE_MIN);
+		PERIODS.put(IConst.PERIOD_M5, Period.FIVE_MINS);
+		PERIODS.put(IConst.PERIOD_M15, Period.FIFTEEN_MINS);
+		PERIODS.put(IConst.PERIOD_M30, Period.THIRTY_MINS);
+		PERIODS.put(IConst.PERIOD_H1, Period.ONE_HOUR);
+		PERIODS.put(IConst.PERIOD_H4, Period.FOUR_HOURS);
+		PERIODS.put(IConst.PERIOD_D1, Period.DAILY);
+		PERIODS.put(IConst.PERIOD_W1, Period.WEEKLY);
+		PERIODS.put(IConst.PERIOD_MN1, Period.MONTHLY);
 	}
 
 	/**

@@ -214,13 +214,13 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
     @Override
     public double iAC(Instrument symbol, Period period, int shift) throws JFException {
-        // Applied price code 4 is fixed here, whatever the caller would choose.
-        return calculateIndicator(symbol, period, "AC", 4, shift, new Object[] {5, 34});
+        // The median price is fixed here, whatever the caller would choose.
+        return calculateIndicator(symbol, period, "AC", PRICE_MEDIAN, shift, new Object[] {5, 34});
     }
 
     @Override
     public double iAD(Instrument symbol, Period period, int shift) throws JFException {
-        return calculateIndicator(symbol, period, "AD", 4, shift, new Object[] {});
+        return calculateIndicator(symbol, period, "AD", PRICE_MEDIAN, shift, new Object[] {});
     }
 
     @Override
@@ -241,7 +241,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
     @Override
     public double iAO(Instrument symbol, Period period, int shift) throws JFException {
-        return calculateIndicator(symbol, period, "AWESOME", 4, shift,
+        return calculateIndicator(symbol, period, "AWESOME", PRICE_MEDIAN, shift,
                 new Object[] {4, IIndicators.MaType.SMA.ordinal(), 10, IIndicators.MaType.SMA.ordinal()});
     }
 
@@ -257,14 +257,15 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
         // Mode 1 (upper) reads output 0, mode 0 (main) output 1 and mode 2 (lower) output 2.
         return calculateIndicator(symbol, period, "BBANDS", applied_price, shift + bands_shift, new Object[] {
                 timePeriod, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal()
-        }, null, new int[]{1, 0, 2}, mode);
+        }, null, new int[]{MODE_UPPER, MODE_MAIN, MODE_LOWER}, mode);
     }
 
     @Override
     public double iBandsOnArray(double[] array, int total, int period, int deviation, int bands_shift, int mode,
             int shift) throws JFException {
         return calculateIndicatorOnArray("BBANDS", -1, shift + bands_shift, new Object[] {
-                period, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal() }, array, new int[]{1, 0, 2}, mode);
+                period, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal() }, array,
+                new int[]{MODE_UPPER, MODE_MAIN, MODE_LOWER}, mode);
     }
 
     @Override
@@ -325,7 +326,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
     @Override
     public double iDeMarker(Instrument symbol, Period period, int timePeriod, int shift) throws JFException {
-        return calculateIndicator(symbol, period, "DEMA", 4, shift, new Object[] {timePeriod});
+        return calculateIndicator(symbol, period, "DEMA", PRICE_MEDIAN, shift, new Object[] {timePeriod});
     }
 
     @Override
@@ -350,7 +351,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     @Override
     public double iFractals(Instrument symbol, Period period, int mode, int shift) throws JFException {
         // Mode 1 reads output 0 and mode 2 reads output 1.
-        return calculateIndicator(symbol, period, "FRACTAL", -1, shift, new Object[] {0}, null, new int[]{1, 2}, mode);
+        return calculateIndicator(symbol, period, "FRACTAL", -1, shift, new Object[] {0}, null, new int[]{MODE_UPPER, MODE_LOWER}, mode);
     }
 
     @Override
@@ -358,16 +359,17 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
             int teeth_shift, int lips_period, int lips_shift, int ma_method, int applied_price, int mode, int shift)
             throws JFException {
         // Mode 1 reads output 0 and mode 2 reads output 1. No mode reads output 2.
-        return calculateIndicator(symbol, period, "GATOR", 4, shift,
-                new Object[] {jaw_period, teeth_period, lips_period}, null, new int[]{1, 2, -1}, mode);
+        return calculateIndicator(symbol, period, "GATOR", PRICE_MEDIAN, shift,
+                new Object[] {jaw_period, teeth_period, lips_period}, null, new int[]{MODE_UPPER, MODE_LOWER, -1}, mode);
     }
 
     @Override
     public double iIchimoku(Instrument symbol, Period period, int tenkan_sen, int kijun_sen, int senkou_span_b,
             int mode, int shift) throws JFException {
         // Modes 1, 2, 5, 3 and 4 read outputs 0 to 4 in that order.
-        return calculateIndicator(symbol, period, "ICHIMOKU", 1, shift,
-                new Object[] {tenkan_sen, kijun_sen, senkou_span_b}, null, new int[]{1, 2, 5, 3, 4}, mode);
+        return calculateIndicator(symbol, period, "ICHIMOKU", PRICE_OPEN, shift,
+                new Object[] {tenkan_sen, kijun_sen, senkou_span_b}, null,
+                new int[]{MODE_TENKANSEN, MODE_KIJUNSEN, MODE_CHINKOUSPAN, MODE_SENKOUSPANA, MODE_SENKOUSPANB}, mode);
     }
 
     @Override
@@ -375,7 +377,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
             int applied_price, int mode, int shift) throws JFException {
         // Mode 0 reads output 0 and mode 1 reads output 1. No mode reads output 2.
         return calculateIndicator(symbol, period, "MACD", applied_price, shift,
-                new Object[] {fast_ema_period, slow_ema_period, signal_period}, null, new int[]{0, 1, -1}, mode);
+                new Object[] {fast_ema_period, slow_ema_period, signal_period}, null, new int[]{MODE_MAIN, MODE_SIGNAL, -1}, mode);
     }
 
     @Override
@@ -448,7 +450,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
         // both smoothing steps.
         return calculateIndicator(symbol, period, "STOCH", price_field, shift,
                 new Object[] {kPeriod, slowing, CommonHelpers.convertMaType(method).ordinal(),
-                        dPeriod, CommonHelpers.convertMaType(method).ordinal()}, null, new int[]{0, 1}, mode);
+                        dPeriod, CommonHelpers.convertMaType(method).ordinal()}, null, new int[]{MODE_MAIN, MODE_SIGNAL}, mode);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalralix.connector.lib.helpers.ind;
 
 import com.dalralix.api.indicators.OutputParameterInfo.DrawingStyle;
+import com.dalralix.connector.lib.helpers.IConst;
 
 import java.awt.Color;
 
@@ -17,40 +18,39 @@ public class IndicatorOutputStyle {
 	private final boolean isSection;
 
 	public IndicatorOutputStyle(Number type, Number style, Number width, Color clr, boolean isOverChart) {
-		// Type 1 is kept only as this flag, which makes OutputManager treat zero values as gaps.
-		// Its drawing style still comes from the style code.
-		isSection = (type.intValue() == 1);
+		// DRAW_SECTION is kept only as this flag, which makes OutputManager treat zero values as
+		// gaps. Its drawing style still comes from the style code.
+		isSection = (type.intValue() == IConst.DRAW_SECTION);
 		
 		switch (type.intValue()) {
-		// Type 2 draws as a histogram in a separate window but falls back to dots over the price
-		// chart.
-		case 2:
+		// DRAW_HISTOGRAM draws as a histogram in a separate window but falls back to dots over the
+		// price chart.
+		case IConst.DRAW_HISTOGRAM:
 			drawingType = isOverChart ? DrawingStyle.DOTS : DrawingStyle.HISTOGRAM;
 			break;
-		case 3:
+		case IConst.DRAW_ARROW:
 			drawingType = DrawingStyle.DOTS;
 			break;
-		// DRAW_NONE
-		case 12:
+		case IConst.DRAW_NONE:
 			drawingType = DrawingStyle.NONE;
 			break;
 		// Any other type uses the line style code. Style codes above 4 or below 0 draw a solid
 		// line.
 		default:
 			switch (style.intValue()) {
-			case 0:
+			case IConst.STYLE_SOLID:
 				drawingType = DrawingStyle.LINE;
 				break;
-			case 1:
+			case IConst.STYLE_DASH:
 				drawingType = DrawingStyle.DASH_LINE;
 				break;
-			case 2:
+			case IConst.STYLE_DOT:
 				drawingType = DrawingStyle.DOT_LINE;
 				break;
-			case 3:
+			case IConst.STYLE_DASHDOT:
 				drawingType = DrawingStyle.DASHDOT_LINE;
 				break;
-			case 4:
+			case IConst.STYLE_DASHDOTDOT:
 				drawingType = DrawingStyle.DASHDOTDOT_LINE;
 				break;
 			default:
