@@ -36,7 +36,6 @@ public class LoggingConfigurerFromFile {
         DEBUG, ERROR
     }
 
-    ;
     private static Map<String, LogLevel> loggerMap = new HashMap<>();
     private static LogLevel rootLogLevel = LogLevel.ERROR;
 
@@ -123,18 +122,18 @@ public class LoggingConfigurerFromFile {
         LogLevel maxMatchLevel = LogLevel.ERROR;
         String str = className.trim();
         str = str.toLowerCase();
-        String[] pathArr1 = str.split("\\.");
+        String[] classSegments = str.split("\\.");
 
         for (Map.Entry<String, LogLevel> entry : loggerMap.entrySet()) {
-            String[] pathArr2 = entry.getKey().split("\\.");
+            String[] categorySegments = entry.getKey().split("\\.");
             int i;
-            for (i = 0; i < pathArr2.length; i++) {
-                if (pathArr1.length > i && pathArr1[i].equalsIgnoreCase(pathArr2[i])) {
+            for (i = 0; i < categorySegments.length; i++) {
+                if (classSegments.length > i && classSegments[i].equalsIgnoreCase(categorySegments[i])) {
                 } else {
                     break;
                 }
             }
-            if (i == pathArr2.length && i - 1 > maxMatch) {
+            if (i == categorySegments.length && i - 1 > maxMatch) {
                 maxMatch = i - 1;
                 maxMatchLevel = entry.getValue();
             }

@@ -69,20 +69,20 @@ public class TechnicalIndicatorsInd extends TechnicalIndicators {
     }
 
     /**
-     * reverseIndex is the number of bars. Each derived array has exactly that length and reads
+     * count is the number of bars. Each derived array has exactly that length and reads
      * that many elements from each source array. Applied prices not listed here yield null.
      */
-    private double[] getPrices(IIndicators.AppliedPrice appliedPrice, Instrument instrument, Period period, int reverseIndex) throws JFException {
+    private double[] getPrices(IIndicators.AppliedPrice appliedPrice, Instrument instrument, Period period, int count) throws JFException {
 		switch (appliedPrice) {
-			case CLOSE: return getDataManager().getClosesStraight(instrument, period, reverseIndex);
-			case HIGH: return getDataManager().getHighsStraight(instrument, period, reverseIndex);
-			case LOW: return getDataManager().getLowsStraight(instrument, period, reverseIndex);
-			case OPEN: return getDataManager().getOpensStraight(instrument, period, reverseIndex);
+			case CLOSE: return getDataManager().getClosesStraight(instrument, period, count);
+			case HIGH: return getDataManager().getHighsStraight(instrument, period, count);
+			case LOW: return getDataManager().getLowsStraight(instrument, period, count);
+			case OPEN: return getDataManager().getOpensStraight(instrument, period, count);
 			case MEDIAN_PRICE: {
-				double[] highs = getDataManager().getHighsStraight(instrument, period, reverseIndex);
-				double[] lows = getDataManager().getLowsStraight(instrument, period, reverseIndex);
+				double[] highs = getDataManager().getHighsStraight(instrument, period, count);
+				double[] lows = getDataManager().getLowsStraight(instrument, period, count);
 				
-				double[] result = new double[reverseIndex];
+				double[] result = new double[count];
 				for (int i = 0; i < result.length; i++) {
 					// Example: high 1.2050 and low 1.2030 give 1.2040.
 					result[i] = (highs[i] + lows[i]) / 2;
@@ -91,10 +91,10 @@ public class TechnicalIndicatorsInd extends TechnicalIndicators {
 				return result;
 			}
 			case TIMESTAMP: {
-				int[] times = getDataManager().getTimesStraight(period, reverseIndex);
-				double[] newTimes = new double[reverseIndex];
+				int[] times = getDataManager().getTimesStraight(period, count);
+				double[] newTimes = new double[count];
 				
-				for (int i = 0; i < reverseIndex; i++) {
+				for (int i = 0; i < count; i++) {
 					newTimes[i] = times[i];
 				}
 				
@@ -102,11 +102,11 @@ public class TechnicalIndicatorsInd extends TechnicalIndicators {
 
 			}
 			case TYPICAL_PRICE: {
-				double[] highs = getDataManager().getHighsStraight(instrument, period, reverseIndex);
-				double[] lows = getDataManager().getLowsStraight(instrument, period, reverseIndex);
-				double[] closes = getDataManager().getClosesStraight(instrument, period, reverseIndex);
+				double[] highs = getDataManager().getHighsStraight(instrument, period, count);
+				double[] lows = getDataManager().getLowsStraight(instrument, period, count);
+				double[] closes = getDataManager().getClosesStraight(instrument, period, count);
 				
-				double[] result = new double[reverseIndex];
+				double[] result = new double[count];
 				for (int i = 0; i < result.length; i++) {
 					// Example: high 12, low 6 and close 9 give 9.
 					result[i] = (highs[i] + lows[i] + closes[i]) / 3;
@@ -114,13 +114,13 @@ public class TechnicalIndicatorsInd extends TechnicalIndicators {
 				
 				return result;
 			}
-			case VOLUME: return getDataManager().getVolumesStraight(instrument, period, reverseIndex);
+			case VOLUME: return getDataManager().getVolumesStraight(instrument, period, count);
 			case WEIGHTED_CLOSE: {
-				double[] highs = getDataManager().getHighsStraight(instrument, period, reverseIndex);
-				double[] lows = getDataManager().getLowsStraight(instrument, period, reverseIndex);
-				double[] closes = getDataManager().getClosesStraight(instrument, period, reverseIndex);
+				double[] highs = getDataManager().getHighsStraight(instrument, period, count);
+				double[] lows = getDataManager().getLowsStraight(instrument, period, count);
+				double[] closes = getDataManager().getClosesStraight(instrument, period, count);
 				
-				double[] result = new double[reverseIndex];
+				double[] result = new double[count];
 				for (int i = 0; i < result.length; i++) {
 					// The close counts twice. Example: high 1.4, low 0.8 and close 1.2 give 1.15.
 					result[i] = (highs[i] + lows[i] + 2 * closes[i]) / 4;

@@ -43,12 +43,12 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
     	OfferSide [] offerSides = new OfferSide[inputCount];
     	
     	
-    	IIndicators.AppliedPrice _applied_price = getAppliedPrice(applied_price);
+    	IIndicators.AppliedPrice appliedPrice = getAppliedPrice(applied_price);
     	
     	// Every input of the indicator shares the same applied price and the controller's offer
     	// side.
     	for (int i = 0; i < appliedPrices.length; i++) {
-    		appliedPrices[i] = _applied_price;
+    		appliedPrices[i] = appliedPrice;
     		offerSides[i] = offerSide;
 		}
     	

@@ -707,9 +707,9 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
                 // The ticket returned to the script is the engine order id parsed as an int. A
                 // non-numeric id is rethrown as JFException with error 1. A null id leaves the
                 // result at -1.
-                String group = order.getId();
-                if (group != null) {
-                    rc = Integer.parseInt(group);
+                String orderId = order.getId();
+                if (orderId != null) {
+                    rc = Integer.parseInt(orderId);
                     setLastError(ERR_NO_ERROR);
                 }
             } catch (Exception e) {
