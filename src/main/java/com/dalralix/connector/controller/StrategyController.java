@@ -29,7 +29,7 @@ public class StrategyController extends ConnectorController implements IConst {
      * context.
      */
     private IContext strategyContext;
-    private Instrument defaultIntrument;
+    private Instrument defaultInstrument;
     private Period defaultPeriod;
     private IChart defaultChart;
     private List<IOrder> closedOrders = new ArrayList<IOrder>();
@@ -54,7 +54,7 @@ public class StrategyController extends ConnectorController implements IConst {
     }
 
     public void setDefaultInstrument(Instrument instrument) {
-        this.defaultIntrument = instrument;
+        this.defaultInstrument = instrument;
     }
 
     public void setDefaultPeriod(Period period) {
@@ -130,7 +130,7 @@ public class StrategyController extends ConnectorController implements IConst {
     public Instrument getInstrument() {
         // Null until setDefaultInstrument is called; unlike the indicator controller there is no
         // EURUSD fallback.
-        return defaultIntrument;
+        return defaultInstrument;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class StrategyController extends ConnectorController implements IConst {
 
     @Override
     public Instrument getInstrumentFromObject(Object instrument) {
-        return instrument == null ? defaultIntrument : Instrument.fromString(instrument.toString());
+        return instrument == null ? defaultInstrument : Instrument.fromString(instrument.toString());
     }
 
     @Override

@@ -41,8 +41,8 @@ public class OptInputManager {
 		Field[] fields = indicatorInstance.getClass().getFields();
 		
 		for (Field field : fields) {
-			Configurable configurableAnnotaion = field.getAnnotation(Configurable.class);
-			if (configurableAnnotaion != null) {
+			Configurable configurableAnnotation = field.getAnnotation(Configurable.class);
+			if (configurableAnnotation != null) {
 				Object fieldValue = null;
 				try {
 					// If reading the field fails, the error is reported and fieldValue stays null,
@@ -147,9 +147,9 @@ public class OptInputManager {
 		int i = 0;
 
 		for (Field field : fields) {
-			Configurable configurableAnnotaion = field.getAnnotation(Configurable.class);
+			Configurable configurableAnnotation = field.getAnnotation(Configurable.class);
 			// Only the fields the constructor gave an input count, in the same order.
-			if (configurableAnnotaion != null && i < mqlOptInputInfos.length && field.getName().equals(mqlOptInputInfos[i].getName())) {
+			if (configurableAnnotation != null && i < mqlOptInputInfos.length && field.getName().equals(mqlOptInputInfos[i].getName())) {
 				if (i >= index) {
 					returnField = field;
 					break;

@@ -381,12 +381,12 @@ public class OutputManager {
 
 		Field[] fields = indicatorInstance.getClass().getFields();
 		Field resultField = null;
-		IndicatorBuffer indicatorBuffersAnnotaion = null;
+		IndicatorBuffer indicatorBuffersAnnotation = null;
 
 		for (Field field : fields) {
-			indicatorBuffersAnnotaion = field.getAnnotation(IndicatorBuffer.class);
+			indicatorBuffersAnnotation = field.getAnnotation(IndicatorBuffer.class);
 
-			if (indicatorBuffersAnnotaion != null) {
+			if (indicatorBuffersAnnotation != null) {
 				Object fieldValue = null;
 				try {
 					fieldValue = field.get(indicatorInstance);
@@ -411,17 +411,17 @@ public class OutputManager {
 		
 		Field[] fields = indicatorInstance.getClass().getFields();
 		Field resultField = null;
-		IndicatorBuffer indicatorBuffersAnnotaion = null;
+		IndicatorBuffer indicatorBuffersAnnotation = null;
 
 		for (Field field : fields) {
-			indicatorBuffersAnnotaion = field.getAnnotation(IndicatorBuffer.class);
+			indicatorBuffersAnnotation = field.getAnnotation(IndicatorBuffer.class);
 
-			if (indicatorBuffersAnnotaion != null && i == index) {
+			if (indicatorBuffersAnnotation != null && i == index) {
 				resultField = field;
 				break;
 			}
 			
-			if (indicatorBuffersAnnotaion != null) {
+			if (indicatorBuffersAnnotation != null) {
 				i++;
 			}
 		}
@@ -432,12 +432,12 @@ public class OutputManager {
 	public Field getBufferFieldByName(String name) {
 		Field[] fields = indicatorInstance.getClass().getFields();
 		Field resultField = null;
-		IndicatorBuffer indicatorBuffersAnnotaion = null;
+		IndicatorBuffer indicatorBuffersAnnotation = null;
 
 		for (Field field : fields) {
-			indicatorBuffersAnnotaion = field.getAnnotation(IndicatorBuffer.class);
+			indicatorBuffersAnnotation = field.getAnnotation(IndicatorBuffer.class);
 
-			if (indicatorBuffersAnnotaion != null && field.getName().equals(name)) {
+			if (indicatorBuffersAnnotation != null && field.getName().equals(name)) {
 				resultField = field;
 				break;
 			}
